@@ -1,0 +1,21 @@
+package com.dornenor.publicidad.Activitys;
+
+import android.os.Bundle;
+
+import com.dornenor.publicidad.R;
+
+/**
+ * Layout-only variant; anuncio handling lives in the base ActivityPubli.
+ */
+public class ActivityPubli1 extends ActivityPubli {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_publi_1);
+
+
+    }
+
+}

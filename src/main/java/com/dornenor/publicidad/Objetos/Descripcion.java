@@ -1,0 +1,193 @@
+package com.dornenor.publicidad.Objetos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.gson.annotations.SerializedName;
+import com.dornenor.publicidad.ComunicacionesComunes.ComComunes;
+import com.dornenor.publicidad.R;
+
+import java.io.Serializable;
+
+/**
+ * One line of contact info for an ad; tipo selects the icon and what a click does.
+ */
+public class Descripcion implements Serializable {
+
+    /**
+     * These values match the literal cases 1 to 4 used in getIconoDescripcion and getClick, so
+     * renumbering them means changing both switches.
+     */
+    public static final int ITEM_TELEFONO = 1;
+    public static final int ITEM_DIRECCION = 2;
+    public static final int ITEM_WEB = 3;
+    public static final int ITEM_EMAIL = 4;
+
+    @SerializedName("tipo")
+    private int tipo;
+
+    @SerializedName("texto")
+    private String texto;
+
+    @SerializedName("color")
+    private String colorTexto;
+
+
+    public Descripcion() {
+        super();
+    }
+
+    public Descripcion(int tipoDescripcion, String textoDescripcion, String colorTexto) {
+        this.tipo = tipoDescripcion;
+        this.texto = textoDescripcion;
+        this.colorTexto = colorTexto;
+    }
+
+    public int getTipo() {
+        return tipo;
+    }
+
+    public void setTipo(int tipo) {
+        this.tipo = tipo;
+    }
+
+    public String getTexto() {
+        return texto;
+    }
+
+    public void setTexto(String texto) {
+        this.texto = texto;
+    }
+
+    public String getColorTexto() {
+        return colorTexto;
+    }
+
+    public void setColorTexto(String colorTexto) {
+        this.colorTexto = colorTexto;
+    }
+
+    /**
+     * Obtenemos el icono de la descripcion según su tipo de item
+     * @return int
+     */
+    public int getIconoDescripcion() {
+        // Returns -1 for any type outside 1 to 4, which is not a valid drawable, so callers must
+        // check for it before use.
+        int tipo = getTipo();
+        int retorno = -1;
+
+        switch (tipo) {
+            case 1:
+                retorno = R.drawable.phone_icon;
+                break;
+
+            case 2:
+                retorno = R.drawable.address_icon;
+                break;
+
+            case 3:
+                retorno = R.drawable.web_icon;
+                break;
+
+            case 4:
+                retorno = R.drawable.email_icon;
+                break;
+
+        }
+        return retorno;
+
+    }
+
+    /**
+     * Builds the click action for this line. Each case first reports the click with its own code
+     * (2 phone, 3 address, 4 web, 5 email), then opens the matching app. Any exception, such as no
+     * app for the intent, is only logged.
+     */
+    public View.OnClickListener getClick(final Activity act, final long idAnuncio, final String latitud, final String longitud) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    int tipo = getTipo();
+                    switch (tipo) {
+                        case 1:
+
+                            ComComunes.enviarClick(act, idAnuncio, 2, 0);
+
+                            Intent intent = new Intent(Intent.ACTION_DIAL);
+                            intent.setData(Uri.parse("tel:" + getTexto()));
+                            act.startActivity(intent);
+
+                            break;
+
+                        case 2:
+                            ComComunes.enviarClick(act, idAnuncio, 3, 0);
+                            // If a coordinate is null or will not parse, it stays 0 and no map
+                            // opens. A comma decimal separator is accepted, for example "40,41"
+                            // becomes 40.41.
+                            double lat = 0;
+                            double lon = 0;
+                            try {
+                                lat = Double.parseDouble(latitud.replace(",", "."));
+                                lon = Double.parseDouble(longitud.replace(",", "."));
+                            } catch (Exception e) {
+
+                            }
+
+                            // A real coordinate of exactly 0 is treated as missing. The URI uses
+                            // the raw strings, not the parsed values.
+                            if (lat != 0 && lon != 0) {
+                                Uri gmmIntentUri = Uri.parse("geo:(0,0)?q=" + latitud + "," + longitud);
+                                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+                                // Pinned to the Google Maps package; without that app,
+                                // startActivity throws and the outer catch only logs it.
+                                mapIntent.setPackage("com.google.android.apps.maps");
+
+                                act.startActivity(mapIntent);
+
+                            }
+                            break;
+
+                        case 3:
+
+                            ComComunes.enviarClick(act, idAnuncio, 4, 0);
+
+                            Intent intentWeb = new Intent(Intent.ACTION_VIEW);
+                            intentWeb.setData(Uri.parse(getTexto()));
+                            act.startActivity(intentWeb);
+
+                            break;
+
+                        case 4:
+
+                            ComComunes.enviarClick(act, idAnuncio, 5, 0);
+
+                            Intent intentEmail = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
+                            intentEmail.setData(Uri.parse("mailto:" + getTexto()));
+                            intentEmail.putExtra(Intent.EXTRA_SUBJECT, "");
+                            intentEmail.putExtra(Intent.EXTRA_TEXT, "");
+                            // Checks first that an app can handle mailto, so startActivity is
+                            // never called without a handler; otherwise a toast is shown.
+                            if (intentEmail.resolveActivity(act.getPackageManager()) != null) {
+                                act.startActivity(intentEmail);
+                            } else {
+                                Toast.makeText(act, "No se han encontrado apps de mensajería", Toast.LENGTH_LONG).show();
+                            }
+                            break;
+
+                    }
+                } catch (Exception e) {
+                    Log.e("ANUNCIO", "PROBLEMAS CLICK " + e.getMessage());
+                }
+
+            }
+        };
+
+    }
+
+}
