@@ -33,7 +33,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // is just stored locally above.
         if (MyPreferences.getUser(this).getToken() != null) {
             Api.RaizApi.Normal.post(this)
-                    .registroCliente(MyPreferences.getToken(this), getDeviceId(), refreshedToken, getVersion())
+                    .registroCliente(MyPreferences.getToken(this), getAndroidId(), refreshedToken, getVersion())
                     .enqueue(new LaravelCallback<RespuestaRegistroCliente>() {
                         @Override
                         public void onResponse(ApiCode apiCode, Call<RespuestaRegistroCliente> call, Response<RespuestaRegistroCliente> response, Throwable t, String body) {
@@ -42,7 +42,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         }
     }
 
-    private String getDeviceId() {
+    private String getAndroidId() {
         return android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 

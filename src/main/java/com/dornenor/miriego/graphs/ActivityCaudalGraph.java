@@ -221,9 +221,9 @@ public class ActivityCaudalGraph extends AppCompatActivity {
                     calInic.get(Calendar.MONTH) + 1, calInic.get(Calendar.YEAR));
             // A null result means the server was not reached. The chart is still drawn so the
             // no-data state is shown.
-            async.setOnDownloadCaudalsAsynsEnd(new DownloadCaudalsAsync.OnDownloadCaudalsAsynsEnd(){
+            async.setOnDownloadCaudalsAsynsEnd(new com.dornenor.miriego.Listeners.OnDownloadCaudalsAsynsEnd(){
                 @Override
-                public void onDownloadEnd(ArrayList<Counter> counters) {
+                public void onEnd(ArrayList<Counter> counters) {
                     if(counters==null){
                         Toast.makeText(getApplicationContext(), "No se ha podido contactar con el servidor, prueba más tarde", Toast.LENGTH_SHORT).show();
                         loadChartCaudals();

@@ -215,9 +215,9 @@ public class ActivityPressureGraph extends AppCompatActivity {
             DownloadPressuresAsync async = new DownloadPressuresAsync(this,DeviceId ,
                     calInic.get(Calendar.HOUR_OF_DAY),calInic.get(Calendar.DAY_OF_MONTH),
                     calInic.get(Calendar.MONTH) + 1,calInic.get(Calendar.YEAR),25);
-            async.setOnDownloadPressuresEnd(new DownloadPressuresAsync.OnDownloadPressuresEnd(){
+            async.setOnDownloadPressuresEnd(new com.dornenor.miriego.Listeners.OnDownloadPressuresEnd(){
                 @Override
-                public void onDownloadEnd(ArrayList<Transductor> pres) {
+                public void onEnd(ArrayList<Transductor> pres) {
                     // pres is added without a null check, so the download must always pass a list
                     // here.
                     mTransductors= new ArrayList<Transductor>();

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart v2 (com.github.mikephil.charting): the members the app calls.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+
+    public BarDataSet(List<BarEntry> entries, String label) {
+        super(entries, label);
+    }
+}
