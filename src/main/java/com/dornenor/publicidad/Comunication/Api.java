@@ -2,6 +2,8 @@ package com.dornenor.publicidad.Comunication;
 
 import android.content.Context;
 
+import com.dornenor.publicidad.Util.Config;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -23,11 +25,11 @@ public class Api {
              * configuration is shared between calls.
              */
             public static ApiMethods.Raiz.Normal.Get get(Context context) {
-                return communicate(context, Type.GET, "https://ads-api.example/api/", Token.NORMAL).create(ApiMethods.Raiz.Normal.Get.class);
+                return communicate(context, Type.GET, Config.RAIZ_API, Token.NORMAL).create(ApiMethods.Raiz.Normal.Get.class);
             }
 
             public static ApiMethods.Raiz.Normal.Post post(Context context) {
-                return communicate(context, Type.POST, "https://ads-api.example/api/", Token.NORMAL).create(ApiMethods.Raiz.Normal.Post.class);
+                return communicate(context, Type.POST, Config.RAIZ_API, Token.NORMAL).create(ApiMethods.Raiz.Normal.Post.class);
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public class Config {
 
-    public static final String RAIZ_API = "https://publicidadapi.demoagro.example/api/";
+    public static String RAIZ_API = "https://publicidadapi.demoagro.example/api/";
     public static final boolean TENEMOS_API = true;
 
     public static final long TIMEOUT = 10;
