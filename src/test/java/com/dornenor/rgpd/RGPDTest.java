@@ -1,0 +1,145 @@
+package com.dornenor.rgpd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dornenor.rgpd.Activitys.ActivityAvisoRGPD;
+import com.dornenor.rgpd.Activitys.LeerTextosActivityRGPD;
+import com.dornenor.standin.StandInServer;
+import com.example.rgpd.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class RGPDTest {
+    private StandInServer server;
+    private Activity activity;
+    private final StringBuilder fin = new StringBuilder();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, new File("stubs/data/standin.json"));
+        com.dornenor.rgpd.Config.RAIZ_API = server.url(StandInServer.RGPD);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RGPD rgpd(String usuario) {
+        RGPD rgpd = new RGPD(activity, "MiRiego", 2L, usuario, "es");
+        rgpd.setComprobacionTextosEndOK(() -> fin.append("OK"));
+        rgpd.setComprobacionTextosEndKO(m -> fin.append("KO ").append(m));
+        rgpd.setComprobacionTextosEndError(m -> fin.append("ERROR"));
+        return rgpd;
+    }
+
+    private static void esperar(BooleanSupplier hecho) throws InterruptedException {
+        for (int i = 0; i < 250 && !hecho.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the check for the user and opens the notice screen it asks for. */
+    private ActivityAvisoRGPD aviso(RGPD rgpd) throws InterruptedException {
+        rgpd.comprobarTextosLegales();
+        Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(ActivityAvisoRGPD.class, intent[0]).setup().get();
+    }
+
+    private int aceptados() {
+        return server.data.getAsJsonObject("rgpd").getAsJsonArray("aceptados").size();
+    }
+
+    @Test
+    public void avisoAceptadoConCasillaYLuegoNadaPendiente() throws Exception {
+        RGPD rgpd = rgpd("5");
+        ActivityAvisoRGPD aviso = aviso(rgpd);
+        assertEquals("Hemos actualizado nuestros Aviso legal , Política de privacidad y Política de cookies"
+                        + " que explican exactamente cómo se utilizan tus datos.",
+                ((TextView) aviso.findViewById(R.id.primer_texto)).getText().toString());
+
+        aviso.findViewById(R.id.boton_aceptar).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        assertEquals(0, aceptados());
+
+        ((CheckBox) aviso.findViewById(R.id.checkbox_aviso)).setChecked(true);
+        aviso.findViewById(R.id.boton_aceptar).performClick();
+        esperar(() -> fin.length() > 0);
+        assertEquals("OK", fin.toString());
+        assertEquals(3, aceptados());
+
+        fin.setLength(0);
+        rgpd.comprobarTextosLegales();
+        esperar(() -> fin.length() > 0);
+        assertEquals("OK", fin.toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void atrasConObligatorioEsKOYServidorCaidoEsError() throws Exception {
+        aviso(rgpd("6")).onBackPressed();
+        assertEquals("KO OnBackPressed", fin.toString());
+
+        fin.setLength(0);
+        com.dornenor.rgpd.Config.RAIZ_API = "http://127.0.0.1:1/";
+        rgpd("6").comprobarTextosLegales();
+        esperar(() -> fin.length() > 0);
+        assertEquals("ERROR", fin.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h160dp")
+    public void lecturaConCabecerasQueSeAbrenYSePegan() throws Exception {
+        rgpd("5").abrirLecturaTextos();
+        LeerTextosActivityRGPD leer = Robolectric.buildActivity(LeerTextosActivityRGPD.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        RecyclerView lista = leer.findViewById(R.id.recycler_info);
+        esperar(() -> lista.getChildCount() > 0);
+        assertEquals(6, lista.getAdapter().getItemCount());
+        TextView contenido = lista.getChildAt(1).findViewById(R.id.descripcion);
+        assertEquals(View.GONE, contenido.getVisibility());
+
+        lista.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        contenido = lista.getChildAt(1).findViewById(R.id.descripcion);
+        assertEquals(View.VISIBLE, contenido.getVisibility());
+        assertTrue(contenido.getText().toString().startsWith("La aplicación la ofrece"));
+
+        lista.scrollBy(0, lista.getChildAt(0).getHeight() + 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The real header row has scrolled off; its copy is stuck at the top of the list.
+        assertEquals(1, lista.getChildAdapterPosition(lista.getChildAt(0)));
+        ViewGroup marco = (ViewGroup) lista.getParent();
+        assertEquals(2, marco.getChildCount());
+        View pegada = marco.getChildAt(1);
+        assertEquals("Aviso legal", ((TextView) pegada.findViewById(R.id.txt_titulo)).getText().toString());
+        assertEquals(lista.getTop(), pegada.getY(), 0);
+    }
+}
