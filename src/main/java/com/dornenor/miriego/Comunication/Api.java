@@ -15,6 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Api {
 
+    public static String BASE_URL_CENTRALITA = "https://centralita-api.example/index.php/";
+
     private enum Type
     {
         GET, POST
@@ -101,7 +103,7 @@ public class Api {
             {
                 // The centralita GET uses Token.NORMAL while the POST uses CENTRALITA; the two
                 // behave the same given the switch above.
-                Retrofit retrofit = communicate(context,Type.GET, "https://centralita-api.example/index.php/", Token.NORMAL);
+                Retrofit retrofit = communicate(context,Type.GET, BASE_URL_CENTRALITA, Token.NORMAL);
 
                 ApiMethods.Raiz.Centralita.Get service = retrofit.create(ApiMethods.Raiz.Centralita.Get.class);
 
@@ -110,7 +112,7 @@ public class Api {
 
             public static ApiMethods.Raiz.Centralita.Post post(Context context)
             {
-                Retrofit retrofit = communicate(context,Type.POST, "https://centralita-api.example/index.php/", Token.CENTRALITA);
+                Retrofit retrofit = communicate(context,Type.POST, BASE_URL_CENTRALITA, Token.CENTRALITA);
 
                 ApiMethods.Raiz.Centralita.Post service = retrofit.create(ApiMethods.Raiz.Centralita.Post.class);
 

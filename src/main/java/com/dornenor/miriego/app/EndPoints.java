@@ -6,7 +6,7 @@ package com.dornenor.miriego.app;
  */
 public class EndPoints {
 
-	private static final String BASE_URL_PARAMO_MEDIO = "http://www.water-app.example:9880/api/";
+	public static String BASE_URL_PARAMO_MEDIO = "http://www.water-app.example:9880/api/";
 	private static final String BASE_URL_CANAL_PARAMO = "https://api-b.water-host.example/api/";
 	private static final String BASE_URL_XINZO = "https://api-d.water-host.example/api/";
 	private static final String BASE_URL_PRESACERRAJERA = "https://api-e.water-host.example/api/";
