@@ -90,6 +90,7 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
     public SearchView mSearchView;
     Call<ArrayList<Hydrant>> consultaActuales, consultaSiguientes, consultaSinRiego;
     MainListFragment mainListFragment;
+    MyMapFragment mapFragment;
     ArrayList<MiniAnuncio> listaMiniAnuncios;
     TextView txtProgressHidrants;
     private ProgressBar progressHidrants;
@@ -106,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
     private int idProg, sector, hot_number, proximaPos = 2, contPosPubli = 0, publiPos=0;
     private ViewPagerAdapter mViewPagerAdapter;
     private CharSequence[] Titles = {"Listado", "Mapa"};
-    private int numOfTabs = 1;
+    private int numOfTabs = 2;
     private Toolbar toolbar;
     private String temp_token;
     private ArrayList<String> abiertasManual;
@@ -141,10 +142,11 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
         buildLocationApi();
         mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), Titles, numOfTabs);
         mainListFragment = new MainListFragment();
-        // The newInstance result replaces the instance built on the line above. Only this second
-        // fragment is added to the adapter.
+        // The newInstance result replaces the instance built on the line above. It is page 0 and
+        // the map is page 1.
         mainListFragment = MainListFragment.newInstance();
         mViewPagerAdapter.addFragment(mainListFragment);
+        mViewPagerAdapter.addFragment(mapFragment = MyMapFragment.newInstance());
         mPager = findViewById(R.id.viewPagerMain);
         // ViewPager treats values below 1 as 1, so this still keeps the neighbouring page alive.
         mPager.setOffscreenPageLimit(0);
@@ -529,6 +531,7 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
                     mHydrants.addAll(tratarHidrantesConPublicidad(hidrantes, true));
                     mainListFragment.updateList(false);
                     contenedorProgressHidrants.setVisibility(View.GONE);
+                    if (mapFragment.mMap != null) mapFragment.updateMarkers();
                     downloading = false;
                 }
             }

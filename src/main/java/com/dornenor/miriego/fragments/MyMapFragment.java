@@ -129,8 +129,7 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public View getInfoContents(Marker marker) {
 
-                // The window is looked up by the marker's index in mMarkers, and that same index
-                // is used on the hydrant list.
+                // The hydrant is the one updateMarkers kept on the marker.
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.custom_info_contents, null);
 
 
@@ -138,11 +137,11 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
                 TextView hidName = (TextView) view.findViewById(R.id.textViewMapHidName);
                 hidName.setText(marker.getTitle());
 
-                int i = mMarkers.indexOf(marker);
+                Hydrant h = (Hydrant) marker.getTag();
 
                 // Imagen de com
                 ImageView imageComView = (ImageView) view.findViewById(R.id.imageViewInfoCom);
-                if (mainActivity.mHydrants.get(i).getConnected()) {
+                if (h.getConnected()) {
                     imageComView.setImageResource(R.drawable.ic_com_on);
                 } else {
                     imageComView.setImageResource(R.drawable.ic_com_off);
@@ -151,13 +150,13 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
                 // Imagen de riego en curso
                 ImageView imageIrrView = (ImageView) view.findViewById(R.id.imageViewInfoIrr);
                 // The off icon is the default. The loop switches to the on icon as soon as one
-                // irrigation of type 0 is found.
+                // current irrigation (type 1, as in the list) is found.
                 imageIrrView.setImageResource(R.drawable.ic_irrigating_off);
 
-                if (mainActivity.mHydrants.get(i).getIrrigations().size() > 0) {
+                if (h.getIrrigations().size() > 0) {
 
-                    for (int c = 0; c < mainActivity.mHydrants.get(i).getIrrigations().size(); c++) {
-                        if (((Irrigation) mainActivity.mHydrants.get(i).getIrrigations().get(c)).getType() == 0) {
+                    for (int c = 0; c < h.getIrrigations().size(); c++) {
+                        if (((Irrigation) h.getIrrigations().get(c)).getType() == 1) {
                             imageIrrView.setImageResource(R.drawable.ic_irrigating);
                             break;
                         }
@@ -170,8 +169,7 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
 
         mMap.setOnInfoWindowClickListener(marker -> {
 
-            int i = mMarkers.indexOf(marker);
-            Hydrant mHydrant = mainActivity.mHydrants.get(i);
+            Hydrant mHydrant = (Hydrant) marker.getTag();
 
             mainActivity.showHydrantInfo(mHydrant.getIdHidrante(), mHydrant.getName(), mHydrant.getSuperficie(), mHydrant.getAcumulado(), mHydrant.getCuota(), mHydrant.getConnected(), mHydrant.getEsGSM() == 1,
                     Utils.tieneTransductorPresion(mHydrant));
@@ -200,6 +198,7 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
                 marker = mMap.addMarker(new MarkerOptions().position(latLng)
                         .title(mainActivity.mHydrants.get(i).getName())
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_hid)));
+                marker.setTag(mainActivity.mHydrants.get(i));
                 mMarkers.add(marker);
             }
         }

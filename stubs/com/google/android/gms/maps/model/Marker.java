@@ -8,6 +8,7 @@ public class Marker {
 
     public final MarkerOptions options;
     private final Consumer<Marker> infoWindowShower;
+    private Object tag;
 
     public Marker(MarkerOptions options, Consumer<Marker> infoWindowShower) {
         this.options = options;
@@ -25,6 +26,14 @@ public class Marker {
     /** Nothing hides a marker here. */
     public boolean isVisible() {
         return true;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
     }
 
     public void showInfoWindow() {
