@@ -45,8 +45,8 @@ public class DownloadCaudalsAsync {
         Date fecha_ini = null;
         int hora, dia, mes, anno;
 
-        // The pattern uses the device's default locale and time zone. The parsed date feeds only
-        // the two-hour shift below.
+        // The pattern uses the device's default locale and time zone. The caller has already
+        // shifted the start (as for pressures and consumption), so it is sent as given.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // Pads each part to two digits so the string fits the pattern. For example 2021, 3, 7,
@@ -65,9 +65,6 @@ public class DownloadCaudalsAsync {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(fecha_ini);
-            // Shifts the start two hours ahead, and Calendar rolls the day, month and year over as
-            // needed. For example 2021-12-31 23h becomes 2022-01-01 01h.
-            cal.add(Calendar.HOUR_OF_DAY, 2);
 
             hora = cal.get(Calendar.HOUR_OF_DAY);
             dia = cal.get(Calendar.DAY_OF_MONTH);
