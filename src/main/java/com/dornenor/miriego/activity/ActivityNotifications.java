@@ -118,9 +118,8 @@ public class ActivityNotifications extends AppCompatActivity {
             for (Notification notificacion : notifications) {
                 ambosDatos.add(new NoticiaNotificacion(notificacion));
             }
-            // Sorts in descending order of getComparacion, so the largest values come first. The
-            // long difference is cast to int.
-            Collections.sort(ambosDatos, (notificacion, notificacion2) -> (int) (notificacion2.getComparacion() - notificacion.getComparacion()));
+            // Sorts in descending order of getComparacion, so the largest values come first.
+            Collections.sort(ambosDatos, (notificacion, notificacion2) -> Long.compare(notificacion2.getComparacion(), notificacion.getComparacion()));
 
             AdaptadorNotificiasNotificaciones adapter = new AdaptadorNotificiasNotificaciones(this, ambosDatos, helper);
             lista.setAdapter(adapter);

@@ -1,0 +1,69 @@
+package com.dornenor.miriego.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornenor.miriego.R;
+import com.dornenor.miriego.StandInTest;
+import com.dornenor.miriego.fcm.MyFirebaseMessagingService;
+import com.dornenor.miriego.helpers.SQLiteHelper;
+import com.dornenor.miriego.model.Noticia;
+import com.dornenor.miriego.model.Notification;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ActivityNotificationsTest extends StandInTest {
+
+    private static String texto(ListView lista, int fila) {
+        return ((TextView) lista.getAdapter().getView(fila, null, lista).findViewById(R.id.txtNotMensaje)).getText().toString();
+    }
+
+    @Test
+    public void newestFirstThenDeleteOneLastWeekAndAll() {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        SQLiteHelper db = new SQLiteHelper(context);
+        db.addNotification(new Notification(0, 1, 1, "15/06/2022 10:00:00", "Hace dos años", "15/06/2022"));
+        db.addNotification(new Notification(0, 2, 1, "15/06/2024 10:00:00", "Batería baja", "15/06/2024"));
+        Noticia noticia = new Noticia(0, "", "Corte de agua", "El lunes", "", 0);
+        noticia.setLikeNoticia(20230615100000L);
+        db.addNoticia(noticia);
+        Map<String, String> hoy = new HashMap<>();
+        hoy.put("not_type", "notification");
+        hoy.put("message", "Riego iniciado");
+        hoy.put("type", "1");
+        hoy.put("hydrantId", "1");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("push", hoy, null));
+
+        ActivityNotifications activity = Robolectric.buildActivity(ActivityNotifications.class,
+                new Intent(context, ActivityNotifications.class).putExtra("idEquipo", -1).putExtra("tipoEquipo", -1)).setup().get();
+        ListView lista = activity.findViewById(R.id.listaNotificaciones);
+        assertEquals("Riego iniciado", texto(lista, 0));
+        assertEquals("Batería baja", texto(lista, 1));
+        assertEquals("Corte de agua", texto(lista, 2));
+        assertEquals("Hace dos años", texto(lista, 3));
+
+        lista.getAdapter().getView(1, null, lista).findViewById(R.id.imageButtonDelete).performClick();
+        assertEquals(3, lista.getCount());
+        assertEquals("Corte de agua", texto(lista, 1));
+
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(2, lista.getCount());
+        assertEquals("Corte de agua", texto(lista, 0));
+
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyMain).getVisibility());
+    }
+}

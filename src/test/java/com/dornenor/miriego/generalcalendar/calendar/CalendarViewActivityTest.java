@@ -1,0 +1,64 @@
+package com.dornenor.miriego.generalcalendar.calendar;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dornenor.miriego.R;
+import com.dornenor.miriego.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+
+public class CalendarViewActivityTest extends StandInTest {
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the month page at that pager position. */
+    private static View pagina(CalendarViewActivity activity, int position) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("ItemId") == position) return f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void monthCountsThenTheDayOfAllHydrants() throws Exception {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        CalendarViewActivity activity = Robolectric.buildActivity(CalendarViewActivity.class).setup().get();
+        pagina(activity, 2000).findViewById(R.id.imageButtonCalendarPrev).performClick();
+        assertEquals(1999, activity.mViewPager.getCurrentItem());
+
+        // Straight to June 2024, the data's month
+        Calendar hoy = Calendar.getInstance();
+        int junio = 2000 - ((hoy.get(Calendar.YEAR) - 2024) * 12 + hoy.get(Calendar.MONTH) - Calendar.JUNE);
+        activity.mViewPager.setCurrentItem(junio, false);
+        View mes = pagina(activity, junio);
+        assertEquals("Jun 2024", texto(mes, R.id.textViewMonth));
+        GridView grid = mes.findViewById(R.id.calendar);
+        assertEquals(true, await(() -> grid.getAdapter() != null));
+        // 1/06/2024 is a Saturday: five cells of May before it
+        View dia15 = grid.getAdapter().getView(5 + 14, null, grid);
+        assertEquals("15", texto(dia15, R.id.calendar_day_gridcell));
+        assertEquals("2", texto(dia15, R.id.num_events_per_day));
+        assertEquals(View.GONE, grid.getAdapter().getView(5 + 12, null, grid).findViewById(R.id.num_events_per_day).getVisibility());
+
+        dia15.findViewById(R.id.calendar_day_gridcell).performClick();
+        RecyclerView riegos = mes.findViewById(R.id.rv_program_lite);
+        assertEquals(true, await(() -> riegos.getChildCount() == 2));
+        View riego = riegos.getChildAt(0);
+        assertEquals("HHidrante 101", texto(riego, R.id.txt_device_name));
+        assertEquals("Sector 1", texto(riego, R.id.txt_sector_name));
+        assertEquals("UdR UDR 11", texto(riego, R.id.txt_program_name));
+        assertEquals("08:00", texto(riego, R.id.txt_hour_init));
+        assertEquals("4h", texto(riego, R.id.txt_duration));
+    }
+}
