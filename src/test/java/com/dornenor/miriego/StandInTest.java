@@ -8,10 +8,12 @@ import com.dornenor.miriego.app.EndPoints;
 import com.dornenor.miriego.helpers.MyPreferences;
 import com.dornenor.miriego.model.User;
 import com.dornenor.standin.StandInServer;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +40,8 @@ public abstract class StandInTest {
         com.dornenor.rgpd.Config.RAIZ_API = server.url(StandInServer.RGPD);
         com.dornenor.publicidad.Util.Config.RAIZ_API = server.url(StandInServer.PUBLI);
         context = RuntimeEnvironment.getApplication();
+        // Android installs the libraries' content providers at start; Picasso gets its context so.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
