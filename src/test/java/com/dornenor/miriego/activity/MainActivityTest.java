@@ -93,7 +93,7 @@ public class MainActivityTest extends StandInTest {
     public void buscarMuestraSoloLosQueCoinciden() throws Exception {
         MainActivity a = main(1, "Ana", "tok-ana", false);
         a.mSearchView.setQuery("102", false);
-        assertTrue(await(() -> visibles(a).equals(asList("Hidrante 102"))));
+        assertTrue(await(() -> visibles(a).equals(asList("102"))));
         a.mSearchView.setQuery("", false);
         assertTrue(await(() -> visibles(a).size() == 4));
     }
@@ -105,7 +105,7 @@ public class MainActivityTest extends StandInTest {
         android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         d.getListView().performItemClick(null, 1, 1);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> nombres(a.mHydrants).equals(asList("Hidrante 101", "Hidrante 102", "Hidrante 104")) && !a.downloading));
+        assertTrue(await(() -> nombres(a.mHydrants).equals(asList("101", "102", "104")) && !a.downloading));
         assertEquals(1, MyPreferences.getFilter(context));
     }
 
@@ -117,20 +117,20 @@ public class MainActivityTest extends StandInTest {
         MyMapFragment m = a.mapFragment;
         List<String> titulos = new ArrayList<>();
         for (Marker k : m.mMarkers) titulos.add(k.getTitle());
-        assertEquals(asList("Hidrante 101", "Hidrante 103", "Hidrante 102"), titulos);
+        assertEquals(asList("101", "103", "102"), titulos);
         m.mMap.markerClickListener.onMarkerClick(m.mMarkers.get(1));
         View w = m.mMap.infoWindow;
-        assertEquals("Hidrante 103", ((TextView) w.findViewById(R.id.textViewMapHidName)).getText().toString());
+        assertEquals("103", ((TextView) w.findViewById(R.id.textViewMapHidName)).getText().toString());
         assertEquals(R.drawable.ic_com_off, shadowOf(((ImageView) w.findViewById(R.id.imageViewInfoCom)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_irrigating, shadowOf(((ImageView) w.findViewById(R.id.imageViewInfoIrr)).getDrawable()).getCreatedFromResId());
-        // Hidrante 102 comes after an ad row in the list
+        // 102 comes after an ad row in the list
         m.mMap.markerClickListener.onMarkerClick(m.mMarkers.get(2));
         assertEquals(R.drawable.ic_irrigating_off, shadowOf(((ImageView) m.mMap.infoWindow.findViewById(R.id.imageViewInfoIrr)).getDrawable()).getCreatedFromResId());
         m.mMap.infoWindow.performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowHydrantActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2L, i.getLongExtra("hydrantId", 0));
-        assertEquals("Hidrante 102", i.getStringExtra("HydrantName"));
+        assertEquals("102", i.getStringExtra("HydrantName"));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class MainActivityTest extends StandInTest {
     @Test
     public void incidenciaResueltaSeValora() throws Exception {
         main(1, "Ana", "tok-ana", false);
-        AlertDialog d = dialogo("Valore el servicio recibido en el hidrante Hidrante 102");
+        AlertDialog d = dialogo("Valore el servicio recibido en el hidrante 102");
         d.findViewById(R.id.img_estrella_4).performClick();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject incidencia = riego("incidencias").get(0).getAsJsonObject();
@@ -236,7 +236,7 @@ public class MainActivityTest extends StandInTest {
         shadowOf(a).receiveResult(lanzada.intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
         assertEquals("tok-luis", MyPreferences.getToken(context));
         assertTrue(await(() -> !a.downloading));
-        assertEquals(asList("Hidrante 201"), nombres(a.mHydrants));
+        assertEquals(asList("201"), nombres(a.mHydrants));
     }
 
     /** The texts a view shows, in order. */
@@ -273,12 +273,12 @@ public class MainActivityTest extends StandInTest {
         for (List<String> fila : filas(lista)) nombres.add(fila.get(0));
         // The ad row shows the ad alone, none of a hydrant's rows (weekdays).
         assertFalse(filas(lista).get(2).contains("L"));
-        assertEquals(Arrays.asList("HHidrante 101", "HHidrante 103", "Riegos del Páramo", "HHidrante 102", "HHidrante 104"), nombres);
+        assertEquals(Arrays.asList("H101", "H103", "Riegos del Páramo", "H102", "H104"), nombres);
 
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         List<List<String>> filas = filas(lista);
         assertEquals(Arrays.asList("Actual: UDR 11", "Duracion: 4h 0min"), filas.get(1).subList(0, 2));
         assertEquals(Arrays.asList("Siguiente: UDR 12", "16/06/2024 08:00", "Duracion: 3h 0min"), filas.get(2).subList(0, 3));
-        assertEquals("HHidrante 103", filas.get(3).get(0));
+        assertEquals("H103", filas.get(3).get(0));
     }
 }

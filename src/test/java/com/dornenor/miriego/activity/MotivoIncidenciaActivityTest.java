@@ -24,7 +24,7 @@ public class MotivoIncidenciaActivityTest extends StandInTest {
         login(1, "Ana", "ana@example.com", "tok-ana", false);
         // As the hydrant screen's menu starts it
         MotivoIncidenciaActivity activity = Robolectric.buildActivity(MotivoIncidenciaActivity.class, new Intent(context, MotivoIncidenciaActivity.class)
-                .putExtra("hydrantId", 1L).putExtra("HydrantName", "Hidrante 101")).setup().get();
+                .putExtra("hydrantId", 1L).putExtra("HydrantName", "101")).setup().get();
         ListView motivos = activity.findViewById(R.id.rv_motivos);
         assertTrue(await(() -> motivos.getAdapter() != null));
         assertEquals("Fuga de agua Avería del contador Sin presión Hidrante dañado ",

@@ -32,7 +32,7 @@ public class PedirRiegoActivityTest extends StandInTest {
         login(1, "Ana", "ana@example.com", "tok-ana", false);
         // As FragmentIrrigations' button starts it
         activity = Robolectric.buildActivity(PedirRiegoActivity.class, new Intent(context, PedirRiegoActivity.class)
-                .putExtra("nombreEquipo", "Hidrante 101").putExtra("hydrantId", 1L)).setup().get();
+                .putExtra("nombreEquipo", "101").putExtra("hydrantId", 1L)).setup().get();
         activity.findViewById(R.id.btn_aceptar_riego).performClick();
         assertEquals("Introduzca datos válidos en los campos del formulario", ShadowToast.getTextOfLatestToast());
 

@@ -95,8 +95,8 @@ public class ShowHydrantActivityTest extends StandInTest {
 
     @Test
     public void pantallaYMenu() throws Exception {
-        abrir(1, "Hidrante 101");
-        assertEquals("Hidrante 101", activity.getSupportActionBar().getTitle());
+        abrir(1, "101");
+        assertEquals("101", activity.getSupportActionBar().getTitle());
         TabLayout tabs = activity.findViewById(R.id.tabs_hidrante);
         assertEquals("Calendario Gráficas Riegos ", textos(tabs));
         shadowOf(activity).clickMenuItem(R.id.screens_accion_incidencia);
@@ -111,7 +111,7 @@ public class ShowHydrantActivityTest extends StandInTest {
 
     @Test
     public void calendarioDelMes() throws Exception {
-        abrir(1, "Hidrante 101");
+        abrir(1, "101");
         GridView grid = activity.findViewById(R.id.cal_hidrante_grid);
         while (!texto(R.id.cal_hidrante_mes).equals("Jun 2024")) activity.findViewById(R.id.cal_hidrante_prev).performClick();
         assertTrue(await(() -> dia(grid, 1, "Jun-2024") != null));
@@ -143,7 +143,7 @@ public class ShowHydrantActivityTest extends StandInTest {
 
     @Test
     public void graficas() throws Exception {
-        abrir(1, "Hidrante 101");
+        abrir(1, "101");
         activity.findViewById(R.id.textViewConsultaDate).performClick();
         DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
         fecha.updateDate(2024, 5, 15);
@@ -174,7 +174,7 @@ public class ShowHydrantActivityTest extends StandInTest {
 
     @Test
     public void historialDeRiegos() throws Exception {
-        abrir(1, "Hidrante 101");
+        abrir(1, "101");
         ExpandableListView lista = activity.findViewById(R.id.el_irrigationDanube);
         assertTrue(await(() -> lista.getExpandableListAdapter() != null && lista.getExpandableListAdapter().getGroupCount() == 4));
         lista.setSelection(3);
@@ -196,9 +196,9 @@ public class ShowHydrantActivityTest extends StandInTest {
 
     @Test
     public void turnos() throws Exception {
-        abrir(1, "Hidrante 101");
+        abrir(1, "101");
         assertEquals("Lunes 08:00 4h Miércoles 08:00 4h 20:00 2h Viernes 08:00 4h ", turnosMostrados().replace("Ana García Ruiz ", ""));
-        abrir(2, "Hidrante 102");
+        abrir(2, "102");
         assertEquals("Sin información ", turnosMostrados());
     }
 
@@ -216,7 +216,7 @@ public class ShowHydrantActivityTest extends StandInTest {
         SQLiteHelper db = new SQLiteHelper(context);
         db.addNotification(new Notification(0, 1, 1, "15/06/2024 10:00:00", "Presión baja", "15/06/2024"));
         db.addNotification(new Notification(0, 1, 2, "15/06/2024 11:00:00", "Compuerta cerrada", "15/06/2024"));
-        abrir(1, "Hidrante 101");
+        abrir(1, "101");
         shadowOf(activity).clickMenuItem(R.id.screens_accion_notificaciones);
         ActivityNotifications notificaciones = Robolectric.buildActivity(ActivityNotifications.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView lista = notificaciones.findViewById(R.id.listaNotificaciones);

@@ -49,7 +49,7 @@ public class MyFirebaseMessagingServiceTest extends StandInTest {
         login(1, "Ana", "ana@example.com", "tok-ana", false);
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Map<String, String> aviso = push("not_type", "notification", "message", "Riego <b>iniciado</b>", "type", "1", "hydrantId", "1", "title", "Hidrante 101");
+        Map<String, String> aviso = push("not_type", "notification", "message", "Riego <b>iniciado</b>", "type", "1", "hydrantId", "1", "title", "101");
 
         // Settings off: stored and counted, no system notification
         service.onMessageReceived(new RemoteMessage("push", aviso, null));

@@ -55,7 +55,7 @@ public class CalendarViewActivityTest extends StandInTest {
         RecyclerView riegos = mes.findViewById(R.id.rv_program_lite);
         assertEquals(true, await(() -> riegos.getChildCount() == 2));
         View riego = riegos.getChildAt(0);
-        assertEquals("HHidrante 101", texto(riego, R.id.txt_device_name));
+        assertEquals("H101", texto(riego, R.id.txt_device_name));
         assertEquals("Sector 1", texto(riego, R.id.txt_sector_name));
         assertEquals("UdR UDR 11", texto(riego, R.id.txt_program_name));
         assertEquals("08:00", texto(riego, R.id.txt_hour_init));
