@@ -48,11 +48,9 @@ class RiegoEndpoints {
             return column(d.get("version"));
         });
         route(s, d, R, "registroCliente", (r, u) -> {
-            JsonObject o = new JsonObject();
-            u.add("dispositivo", put(o, r, "idDispositivo", "codigo", "numVersion"));
-            JsonObject estado = new JsonObject();
-            estado.addProperty("Estado", 1);
-            return estado;
+            JsonObject o = put(new JsonObject(), r, "idDispositivo", "codigo", "numVersion");
+            u.add("dispositivo", o);
+            return o;
         });
         route(s, d, R, "getNumHidrantes", (r, u) -> {
             JsonObject o = new JsonObject();
@@ -83,7 +81,7 @@ class RiegoEndpoints {
                 cnf.addProperty(k, "1".equals(r.param(k)));
             }
             h.add("cnfAlarm", cnf);
-            return column(new JsonPrimitive(1));
+            return cnf;
         });
         route(s, d, R, "motivosIncidencia", (r, u) -> d.get("motivos"));
         route(s, d, R, "incidenciasSinValorar", (r, u) -> {
