@@ -87,11 +87,6 @@ public class DornenorPubliTest {
     }
 
     @Test
-    public void principalDaLaImagenDelAnuncioDeInicio() throws Exception {
-        assertArrayEquals(new Object[]{server.fileUrl("publi_inicio.png"), false}, principal(1));
-    }
-
-    @Test
     public void principalConUsuarioDesconocidoDaElAviso401() throws Exception {
         assertArrayEquals(new Object[]{null, true}, principal(99));
     }

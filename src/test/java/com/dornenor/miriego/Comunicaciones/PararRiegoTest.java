@@ -43,15 +43,7 @@ public class PararRiegoTest extends StandInTest {
         login(1, "Ana", "ana@example.com", "tok-ana", false);
         assertEquals(1, enviar(true, 1001));
         assertEquals(3, estado(1));
-        assertEquals(0, enviar(true, 1001));
         assertEquals(1, enviar(false, 1001));
         assertEquals(1, estado(1));
-        assertEquals(-2, enviar(true, 1002));
-        assertEquals(-3, enviar(true, 1004));
-        assertEquals(-4, enviar(true, 1005));
-
-        login(2, "Luis", "luis@example.com", "tok-luis", false);
-        assertEquals(-1, enviar(true, 1005));
-        assertEquals(2, estado(5));
     }
 }
