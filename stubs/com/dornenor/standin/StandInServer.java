@@ -35,13 +35,8 @@ public class StandInServer {
     }
 
     public static class Request {
-        public final String method;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
-
-        Request(String method) {
-            this.method = method;
-        }
 
         public String param(String name) {
             return params.get(name);
@@ -131,7 +126,7 @@ public class StandInServer {
                 if (route == null) {
                     reply = new Reply(404, null);
                 } else {
-                    Request request = new Request(exchange.getRequestMethod());
+                    Request request = new Request();
                     for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
                         request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
                     }
@@ -172,11 +167,5 @@ public class StandInServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** Runs the server alone: java ... StandInServer PORT DATAFILE */
-    public static void main(String[] args) throws IOException {
-        StandInServer server = start(Integer.parseInt(args[0]), new File(args[1]));
-        System.out.println("Stand-in server on " + server.url(RIEGO));
     }
 }
