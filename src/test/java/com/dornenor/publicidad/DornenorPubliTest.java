@@ -11,50 +11,28 @@ import android.widget.TextView;
 import com.dornenor.publicidad.Activitys.*;
 import com.dornenor.publicidad.Objetos.Anuncios;
 import com.dornenor.publicidad.Objetos.MiniAnuncio;
-import com.dornenor.publicidad.Util.Config;
-import com.dornenor.standin.StandInServer;
+import com.dornenor.miriego.StandInTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class DornenorPubliTest {
+public class DornenorPubliTest extends StandInTest {
 
-    private StandInServer server;
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0, new File("stubs/data/standin.json"));
-        Config.RAIZ_API = server.url(StandInServer.PUBLI);
+    public void setUp() {
         activity = Robolectric.setupActivity(Activity.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private Object[] principal(long idUsuario) throws Exception {

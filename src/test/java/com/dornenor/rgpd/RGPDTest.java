@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,37 +15,22 @@ import android.widget.TextView;
 
 import com.dornenor.rgpd.Activitys.ActivityAvisoRGPD;
 import com.dornenor.rgpd.Activitys.LeerTextosActivityRGPD;
-import com.dornenor.standin.StandInServer;
+import com.dornenor.miriego.StandInTest;
 import com.example.rgpd.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
-@RunWith(RobolectricTestRunner.class)
-public class RGPDTest {
-    private StandInServer server;
+public class RGPDTest extends StandInTest {
     private Activity activity;
     private final StringBuilder fin = new StringBuilder();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0, new File("stubs/data/standin.json"));
-        com.dornenor.rgpd.Config.RAIZ_API = server.url(StandInServer.RGPD);
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RGPD rgpd(String usuario) {
@@ -57,19 +41,11 @@ public class RGPDTest {
         return rgpd;
     }
 
-    private static void esperar(BooleanSupplier hecho) throws InterruptedException {
-        for (int i = 0; i < 250 && !hecho.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Runs the check for the user and opens the notice screen it asks for. */
     private ActivityAvisoRGPD aviso(RGPD rgpd) throws InterruptedException {
         rgpd.comprobarTextosLegales();
-        Intent[] intent = new Intent[1];
-        esperar(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(ActivityAvisoRGPD.class, intent[0]).setup().get();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ActivityAvisoRGPD.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
     private int aceptados() {
@@ -91,13 +67,13 @@ public class RGPDTest {
 
         ((CheckBox) aviso.findViewById(R.id.checkbox_aviso)).setChecked(true);
         aviso.findViewById(R.id.boton_aceptar).performClick();
-        esperar(() -> fin.length() > 0);
+        await(() -> fin.length() > 0);
         assertEquals("OK", fin.toString());
         assertEquals(3, aceptados());
 
         fin.setLength(0);
         rgpd.comprobarTextosLegales();
-        esperar(() -> fin.length() > 0);
+        await(() -> fin.length() > 0);
         assertEquals("OK", fin.toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -110,7 +86,7 @@ public class RGPDTest {
         fin.setLength(0);
         com.dornenor.rgpd.Config.RAIZ_API = "http://127.0.0.1:1/";
         rgpd("6").comprobarTextosLegales();
-        esperar(() -> fin.length() > 0);
+        await(() -> fin.length() > 0);
         assertEquals("ERROR", fin.toString());
     }
 
@@ -121,7 +97,7 @@ public class RGPDTest {
         LeerTextosActivityRGPD leer = Robolectric.buildActivity(LeerTextosActivityRGPD.class,
                 shadowOf(activity).getNextStartedActivity()).setup().visible().get();
         RecyclerView lista = leer.findViewById(R.id.recycler_info);
-        esperar(() -> lista.getChildCount() > 0);
+        await(() -> lista.getChildCount() > 0);
         assertEquals(6, lista.getAdapter().getItemCount());
         TextView contenido = lista.getChildAt(1).findViewById(R.id.descripcion);
         assertEquals(View.GONE, contenido.getVisibility());
