@@ -63,7 +63,7 @@ public class ActivityPressureGraph extends AppCompatActivity {
     /**
      * Parses the slot strings from setXvalsPressure to compare each slot with the current time.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm"); // Para comprobar la hora
+    private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm"); // Para comprobar la hora
     private ArrayList<String> horas = new ArrayList<>();
     private String[]colors=new String[]{
             "#2196f3",
@@ -472,7 +472,7 @@ public class ActivityPressureGraph extends AppCompatActivity {
         }
 
 
-        // xVals keeps only the "hh:mm" part of each slot as the axis label.
+        // xVals keeps only the "HH:mm" part of each slot as the axis label.
         valsComp1 = new ArrayList<>();
         xVals = new ArrayList<>();
         for(int i = 0; i< horas.size();i++)

@@ -34,7 +34,7 @@ public class CaudalChartActivity extends AppCompatActivity {
 
     private ArrayList<String> horas = new ArrayList<>();
 
-    private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+    private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
     private Toast myToast = null;
 
     private ArrayList<Counter> mCounters = new ArrayList<Counter>();

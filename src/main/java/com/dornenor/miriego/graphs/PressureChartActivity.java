@@ -33,7 +33,7 @@ public class PressureChartActivity extends AppCompatActivity {
 
     private ArrayList<String> horas = new ArrayList<String>();
 
-    private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+    private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
     private ImageButton btnBack;
     private Toast myToast = null;
