@@ -58,13 +58,13 @@ class PubliEndpoints {
         return false;
     }
 
-    /** Images are named in the data by file; the answer gives their URLs on this server. */
+    /** Images are named in the data by file; the answer gives their URLs on this server (an empty name stays empty). */
     private static JsonElement files(StandInServer server, JsonElement json) {
         if (json.isJsonArray()) {
             json.getAsJsonArray().forEach(e -> files(server, e));
         } else if (json.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
-                if (e.getKey().startsWith("url_") || e.getKey().equals("valor_detalle")) {
+                if ((e.getKey().startsWith("url_") || e.getKey().equals("valor_detalle")) && !e.getValue().getAsString().isEmpty()) {
                     e.setValue(new JsonPrimitive(server.fileUrl(e.getValue().getAsString())));
                 } else {
                     files(server, e.getValue());

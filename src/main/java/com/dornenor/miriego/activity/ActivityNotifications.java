@@ -162,7 +162,7 @@ public class ActivityNotifications extends AppCompatActivity {
                 today = calendar.getTime();
             }
             if (filtered == 1001) {
-                helper.deleteAllNotificationsByDate(lastWeek);
+                helper.deleteAllNotificationsByGroupAndDate(hydrantId, lastWeek);
             } else {
                 helper.deleteAllNotificationsByDate(lastWeek);
             }

@@ -53,9 +53,9 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
 
         private DevicesFilter mDevicesFilter;
         /**
-         * mFilteredList starts as the very same list object as mParentDataset. After the first
-         * filter run it is replaced by a new list, while mParentDataset stays the full source the
-         * filter reads from.
+         * mFilteredList starts as the very same list object as mParentDataset. A filter run with
+         * a query replaces it by a new list, an empty query makes it mParentDataset again, while
+         * mParentDataset stays the full source the filter reads from.
          */
         private ArrayList<Hydrant> mParentDataset = null, mFilteredList;
         private Activity Context;
@@ -180,7 +180,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 faltan = new Date();
                                 long msDuration = fechaFin.getTime() - fechaIni.getTime();
                                 long msTimeLeft;
-                                long sDuration = (int) msDuration / 1000;
+                                long sDuration = (int) (msDuration / 1000);
                                 long sTimeLeft;
                                 // A running irrigation (type 1) counts down to its end. Any other
                                 // type counts down to its start. The result is negative once that
@@ -188,12 +188,12 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 if(irrigation.getType() == 1)
                                     {
                                         msTimeLeft = fechaFin.getTime() - faltan.getTime();
-                                        sTimeLeft = (int) msTimeLeft / 1000;
+                                        sTimeLeft = (int) (msTimeLeft / 1000);
                                     }
                                 else
                                     {
                                         msTimeLeft = fechaIni.getTime() - faltan.getTime();
-                                        sTimeLeft = (int) msTimeLeft / 1000;
+                                        sTimeLeft = (int) (msTimeLeft / 1000);
                                     }
                                 // Duration is split into whole hours and minutes first, then into
                                 // days further down. For example, 93,600 s gives 26 h and 0 min,
@@ -911,8 +911,9 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                 @Override
                 protected FilterResults performFiltering(CharSequence sequence)
                     {
-                        // Works on a snapshot of the full list, so the filter never reads
-                        // mFilteredList or its own previous results.
+                        // Matches on a snapshot of the full list, so the filter never reads
+                        // mFilteredList or its own previous results. An empty query hands back
+                        // the source list itself, so later reloads of it reach the screen.
                         ArrayList<Hydrant> originalList = new ArrayList<Hydrant>(mParentDataset);
                         FilterResults results = new FilterResults();
                         if (sequence != null && sequence.length() > 0)
@@ -934,8 +935,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                             } else
                             {
                                 Log.e("NADA", "NADA");
-                                results.count = originalList.size();
-                                results.values = originalList;
+                                results.count = mParentDataset.size();
+                                results.values = mParentDataset;
                             }
 
                         return results;

@@ -143,6 +143,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** Deletes one hydrant's notifications received on the days given ("dd/MM/yyyy"). */
+    public void deleteAllNotificationsByGroupAndDate(long hydrantId, String[] days) {
+        for (String day : days) {
+            getWritableDatabase().delete(NOTIFICATIONS, "hydrantId = ? AND dayReceived = ?", new String[]{String.valueOf(hydrantId), day});
+        }
+    }
+
     public void deleteAllMetAlerts() {
         getWritableDatabase().delete(METALERTS, null, null);
     }

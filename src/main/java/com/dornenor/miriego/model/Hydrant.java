@@ -99,6 +99,8 @@ public class Hydrant extends MiniAnuncio implements Serializable {
         setSituacionIcono(anuncio.getSituacionIcono());
         setDescripciones(anuncio.getDescripciones());
         setAnuncio(anuncio.getAnuncio());
+        setLatitud(anuncio.getLatitud());
+        setLongitud(anuncio.getLongitud());
         setTipoView(1);
     }
 

@@ -66,4 +66,27 @@ public class ActivityNotificationsTest extends StandInTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyMain).getVisibility());
     }
+
+    @Test
+    public void lastWeekFromOneHydrantKeepsTheOthers() {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        for (String hydrant : new String[]{"1", "2"}) {
+            Map<String, String> hoy = new HashMap<>();
+            hoy.put("not_type", "notification");
+            hoy.put("message", "Riego iniciado en " + hydrant);
+            hoy.put("type", "1");
+            hoy.put("hydrantId", hydrant);
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("push", hoy, null));
+        }
+        ActivityNotifications uno = Robolectric.buildActivity(ActivityNotifications.class,
+                new Intent(context, ActivityNotifications.class).putExtra("filtered", 1001).putExtra("hydrantId", 1L)).setup().get();
+        shadowOf(uno).clickMenuItem(R.id.action_delete);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(0, ((ListView) uno.findViewById(R.id.listaNotificaciones)).getCount());
+        ActivityNotifications dos = Robolectric.buildActivity(ActivityNotifications.class,
+                new Intent(context, ActivityNotifications.class).putExtra("filtered", 1001).putExtra("hydrantId", 2L)).setup().get();
+        ListView lista = dos.findViewById(R.id.listaNotificaciones);
+        assertEquals(1, lista.getCount());
+        assertEquals("Riego iniciado en 2", texto(lista, 0));
+    }
 }

@@ -21,6 +21,7 @@ import com.dornenor.miriego.StandInTest;
 import com.dornenor.miriego.fragments.MyMapFragment;
 import com.dornenor.miriego.helpers.MyPreferences;
 import com.dornenor.miriego.model.Hydrant;
+import com.dornenor.publicidad.Activitys.ActivityPubli1;
 import com.dornenor.rgpd.Activitys.LeerTextosActivityRGPD;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,6 +98,12 @@ public class MainActivityTest extends StandInTest {
         assertTrue(await(() -> visibles(a).equals(asList("102"))));
         a.mSearchView.setQuery("", false);
         assertTrue(await(() -> visibles(a).size() == 4));
+        // After a cleared search the list still follows reloads, here the filter's.
+        shadowOf(a).clickMenuItem(R.id.action_filter);
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        d.getListView().performItemClick(null, 1, 1);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> visibles(a).equals(asList("101", "102", "104")) && !a.downloading));
     }
 
     @Test
@@ -280,5 +288,27 @@ public class MainActivityTest extends StandInTest {
         assertEquals(Arrays.asList("Actual: UDR 11", "Duracion: 4h 0min"), filas.get(1).subList(0, 2));
         assertEquals(Arrays.asList("Siguiente: UDR 12", "16/06/2024 08:00", "Duracion: 3h 0min"), filas.get(2).subList(0, 3));
         assertEquals("H103", filas.get(3).get(0));
+
+        // H104 has an open incident, H101 none.
+        assertTrue(lista.getChildAt(6).findViewById(R.id.imgEstadoIncidencia).isShown());
+        assertFalse(lista.getChildAt(0).findViewById(R.id.imgEstadoIncidencia).isShown());
+        // Its next irrigation is years ahead: the time left shows the true days.
+        long antes = System.currentTimeMillis();
+        lista.performItemClick(lista.getChildAt(6), 6, 6);
+        String faltan = filas(lista).get(7).get(3);
+        long despues = System.currentTimeMillis();
+        long inicio = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse("01/06/2050 08:00").getTime();
+        assertTrue(faltan, asList(dias(inicio - antes), dias(inicio - despues)).contains(faltan.substring(0, faltan.indexOf('d'))));
+
+        // The ad card of the list opens its screen with the ad's position: the address opens the map.
+        ((ViewGroup) lista.getChildAt(4).findViewById(R.id.linLayAd)).getChildAt(0).performClick();
+        Activity publi = Robolectric.buildActivity(ActivityPubli1.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        publi.findViewById(R.id.contenedor_desc_2_activity_publi).performClick();
+        assertEquals("geo:(0,0)?q=42.5987,-5.5671", shadowOf(publi).getNextStartedActivity().getDataString());
+    }
+
+    /** Whole days in that many ms, as the list counts them. */
+    private static String dias(long ms) {
+        return String.valueOf((int) ((int) (ms / 1000) / 86400.0f));
     }
 }
