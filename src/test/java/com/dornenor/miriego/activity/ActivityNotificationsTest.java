@@ -29,6 +29,16 @@ public class ActivityNotificationsTest extends StandInTest {
         return ((TextView) lista.getAdapter().getView(fila, null, lista).findViewById(R.id.txtNotMensaje)).getText().toString();
     }
 
+    /** A hydrant notification of today, received as a push. */
+    private static void push(String message, String hydrantId) {
+        Map<String, String> data = new HashMap<>();
+        data.put("not_type", "notification");
+        data.put("message", message);
+        data.put("type", "1");
+        data.put("hydrantId", hydrantId);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("push", data, null));
+    }
+
     @Test
     public void newestFirstThenDeleteOneLastWeekAndAll() {
         login(1, "Ana", "ana@example.com", "tok-ana", false);
@@ -38,12 +48,7 @@ public class ActivityNotificationsTest extends StandInTest {
         Noticia noticia = new Noticia(0, "", "Corte de agua", "El lunes", "", 0);
         noticia.setLikeNoticia(20230615100000L);
         db.addNoticia(noticia);
-        Map<String, String> hoy = new HashMap<>();
-        hoy.put("not_type", "notification");
-        hoy.put("message", "Riego iniciado");
-        hoy.put("type", "1");
-        hoy.put("hydrantId", "1");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("push", hoy, null));
+        push("Riego iniciado", "1");
 
         ActivityNotifications activity = Robolectric.buildActivity(ActivityNotifications.class,
                 new Intent(context, ActivityNotifications.class).putExtra("idEquipo", -1).putExtra("tipoEquipo", -1)).setup().get();
@@ -70,14 +75,8 @@ public class ActivityNotificationsTest extends StandInTest {
     @Test
     public void lastWeekFromOneHydrantKeepsTheOthers() {
         login(1, "Ana", "ana@example.com", "tok-ana", false);
-        for (String hydrant : new String[]{"1", "2"}) {
-            Map<String, String> hoy = new HashMap<>();
-            hoy.put("not_type", "notification");
-            hoy.put("message", "Riego iniciado en " + hydrant);
-            hoy.put("type", "1");
-            hoy.put("hydrantId", hydrant);
-            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("push", hoy, null));
-        }
+        push("Riego iniciado en 1", "1");
+        push("Riego iniciado en 2", "2");
         ActivityNotifications uno = Robolectric.buildActivity(ActivityNotifications.class,
                 new Intent(context, ActivityNotifications.class).putExtra("filtered", 1001).putExtra("hydrantId", 1L)).setup().get();
         shadowOf(uno).clickMenuItem(R.id.action_delete);
