@@ -45,7 +45,8 @@ public class LoggerInterceptor implements Interceptor {
             header.append(name);
             header.append(": ");
             for (String value : request.headers().values(name)) {
-                header.append(value);
+                // The Authorization header carries the user token, so it is masked like the params.
+                header.append(name.equalsIgnoreCase("Authorization") ? "***" : value);
                 header.append(",  ");
             }
         }
@@ -107,6 +108,9 @@ public class LoggerInterceptor implements Interceptor {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        // JSON string fields whose name holds "pass" or "token" (e.g. "token", "NUEVOTOKEN") are
+        // masked too.
+        bodyR = bodyR.replaceAll("(?i)(\"[^\"]*(pass|token)[^\"]*\"\\s*:\\s*)\"[^\"]*\"", "$1\"***\"");
         StringBuilder endBody = new StringBuilder("RESPONSE:");
             endBody.append("\n"+bodyR);
 

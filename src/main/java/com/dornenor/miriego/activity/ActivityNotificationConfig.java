@@ -219,7 +219,7 @@ public class ActivityNotificationConfig extends AppCompatActivity {
         divider2 = findViewById(R.id.viewDivider2);
 
         // The dialog cannot be cancelled, which blocks input until the current settings arrive. It
-        // is dismissed in the callback.
+        // is dismissed in the callback, or in onDestroy if the screen closes first.
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Cargando configuracion...");
         pDialog.setIndeterminate(false);
@@ -281,9 +281,19 @@ public class ActivityNotificationConfig extends AppCompatActivity {
                     edTxtPresion.setError(null);
                 }
             } catch (Exception e) {
+                // Not a whole number, e.g. "4.5", so it cannot be checked against the limit.
+                edTxtPresion.setError("debe de ser menor que 4");
+                valid = false;
             }
         }
         return valid;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A late answer then finds the dialog already closed instead of a detached window.
+        if (pDialog != null) pDialog.dismiss();
     }
 
     /**

@@ -66,7 +66,7 @@ public class LauncherActivity extends Activity {
         }
 
         // Waits up to esperar ms in 100 ms steps. The finally block navigates even if the sleep is
-        // interrupted.
+        // interrupted, unless the screen was destroyed meanwhile.
         Thread espera = new Thread() {
             @Override
             public void run() {
@@ -83,7 +83,7 @@ public class LauncherActivity extends Activity {
                 } finally {
 
                     activo = false;
-                    salir();
+                    if (!salir) salir();
                     activo = false;
                 }
             }
@@ -96,8 +96,8 @@ public class LauncherActivity extends Activity {
         // bundled image.
         if (MyPreferences.getToken(this) != null) {
 
-            // salir is set once navigation starts. The check skips loading an image into a
-            // finishing screen.
+            // salir is set once navigation starts or the screen is destroyed. The check skips
+            // loading an image into a finishing screen.
             if (!salir) {
                 String urlImgPrincipal = MyPreferences.getPrincipalPubli(this);
                 if (urlImgPrincipal == null) {
@@ -145,6 +145,16 @@ public class LauncherActivity extends Activity {
             startActivity(new Intent(this, LoginActivity.class));
         }
         finish();
+    }
+
+    /**
+     * Ends the wait; a recreated splash runs its own, so this one opens no screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        salir = true;
+        activo = false;
     }
 
     /**

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -80,6 +81,11 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
     private String nombreImagen;
     private int requestCode;
     static final int PEDIR_ACTUALIZACION = 3;
+    /**
+     * Set when the version check is sent, so a later connection of the location client does not
+     * start the flow again; cleared when the update dialog waits for the user.
+     */
+    private boolean cargando;
 
 
     @Override
@@ -176,6 +182,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
      */
     private void cargaInicial() {
         if (comprobarVersionGooglePlay()) {
+            cargando = true;
             comprobarVersion();
         } else {
             if (progreso != null)
@@ -292,7 +299,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
             } else {
                 buildLocationApi();
                 // The location API is built before cargaInicial, but it connects in onResume; if
-                // location connects later, onConnected calls cargaInicial a second time.
+                // location connects later, onConnected finds the flow started and leaves it.
                 cargaInicial();
             }
         } else {//Android < 5.0
@@ -340,9 +347,10 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
                 handleNewLocation(location);
             }
 
-            // Runs on every connection, so each onResume that reconnects starts the version check
-            // and registration again.
-            cargaInicial();
+            // Runs on every connection, but starts the version check and registration only while
+            // they are not already under way.
+            if (!cargando)
+                cargaInicial();
 
             Log.i(TAG, "Location services connected.");
         }
@@ -431,6 +439,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
         // to registration.
         if (versionActual > getAppVersion()) {
             //No tiene la última versión. Enviar aviso de que descargue versión nueva.
+            cargando = false;
             mostrarDialogo(PEDIR_ACTUALIZACION);
         } else {
             procesoRegistro();
@@ -456,7 +465,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
             return "";
         }
 
-        if (!MyPreferences.getUser(this).getToken().equals(userRegistrado)) {
+        if (!TextUtils.equals(MyPreferences.getUser(this).getToken(), userRegistrado)) {
             return "";
         }
 
@@ -486,7 +495,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
             MyPreferences.setRegId(this, regId);
         }
 
-        // With a null user token no request is sent and the screen stays as it is.
+        // With a null user token no request is sent and the user is sent back to login.
         if (MyPreferences.getUser(this).getToken() != null) {
             Api.RaizApi.Normal.post(this).registroCliente(MyPreferences.getToken(this), getIdDispositivo(), regId, getVersion()).enqueue(new LaravelCallback<RespuestaRegistroCliente>() {
                 @Override
@@ -539,6 +548,9 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
             });
 
 
+        } else {
+            startActivity(new Intent(LoadActivity.this, LoginActivity.class));
+            finish();
         }
     }
 

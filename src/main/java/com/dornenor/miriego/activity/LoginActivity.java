@@ -144,7 +144,7 @@ public class LoginActivity extends Activity {
                         break;
                     case FAIL:
                         // A FAIL without a response, or with any code not listed here, shows
-                        // nothing and leaves the button disabled.
+                        // the generic message and enables the button again.
                         if(response != null) {
                             int error = response.code();
                             if (error == 400) {
@@ -168,7 +168,13 @@ public class LoginActivity extends Activity {
                             } else if (error == 403) {
                                 message = "Usuario incorrecto";
                                 onLoginFailed();
+                            } else {
+                                message = "Conexión no disponible, vuelva a intentarlo";
+                                onLoginFailed();
                             }
+                        } else {
+                            message = "Conexión no disponible, vuelva a intentarlo";
+                            onLoginFailed();
                         }
                         break;
                 }

@@ -201,9 +201,9 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 // Only grantResults[0] is read because the request asks for a single permission. A
-                // denial closes the activity. A grant builds a new client, which is not connected
-                // until the next onResume.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // denial, or an interrupted request with empty results, closes the activity. A grant
+                // builds a new client, which is not connected until the next onResume.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     buildLocationApi();
                 } else {
                     Toast.makeText(this, "La aplicación no puede funcionar", Toast.LENGTH_SHORT).show();
@@ -621,17 +621,19 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
 
                                 // One non-cancellable dialog is shown per unrated incident, and
                                 // the dialogs stack on top of each other.
-                                new android.app.AlertDialog.Builder(MainActivity.this)
+                                android.app.AlertDialog valorar = new android.app.AlertDialog.Builder(MainActivity.this)
                                         .setCancelable(false)
                                         .setTitle("VALORA")
                                         .setView(v)
-                                        .setPositiveButton(R.string.aceptar, (dialog, which) -> {
-                                            if (nota[0] >= 0) {
-                                                dialog.dismiss();
-                                                enviarValoracion(nota[0], incidenciaValorar.getIdIncidencia());
-                                            }
-                                        })
+                                        .setPositiveButton(R.string.aceptar, null)
                                         .show();
+                                // Set after show, so Accept without a star leaves the dialog open.
+                                valorar.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(b -> {
+                                    if (nota[0] >= 0) {
+                                        valorar.dismiss();
+                                        enviarValoracion(nota[0], incidenciaValorar.getIdIncidencia());
+                                    }
+                                });
                             }
                         });
                     }
@@ -762,8 +764,8 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
         /*METEO*/
         if (!EndPoints.getMetStations()) {
             MenuItem meteoItem = menu.findItem(R.id.action_meteo);
-            MenuItemCompat.setActionView(menuItem, R.layout.activity_main);
-            viewPushMet = MenuItemCompat.getActionView(menuItem);
+            MenuItemCompat.setActionView(meteoItem, R.layout.activity_main);
+            viewPushMet = MenuItemCompat.getActionView(meteoItem);
             meteoItem.setVisible(false);
         }
 

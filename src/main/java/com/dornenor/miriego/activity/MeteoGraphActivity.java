@@ -175,7 +175,7 @@ public class MeteoGraphActivity extends AppCompatActivity{
         imgForward =(ImageView)findViewById(R.id.imageViewConsultaForward);
         imgForward.setOnClickListener(v -> {
             // Moving forward is allowed only while the end of the window is not after calCheck;
-            // calCheck is set from the current time and moved back one hour by each download.
+            // each download sets calCheck to the start of the hour before the current one.
             if (!calFinal.after(calCheck)) {
                 calInic.add(Calendar.DATE, 1);
                 calFinal.add(Calendar.DATE, 1);
@@ -241,8 +241,8 @@ public class MeteoGraphActivity extends AppCompatActivity{
     }
 
     public void iniciarFechas() {
-        // calCheck starts at minute 59 of the current hour; downloadData then sets its minutes to
-        // 0.
+        // calCheck starts at minute 59 of the current hour; downloadData then sets it again from
+        // the current time.
         calCheck = Calendar.getInstance();
         calCheck.set(Calendar.MINUTE,59);
         calInic = Calendar.getInstance();
@@ -380,11 +380,12 @@ public class MeteoGraphActivity extends AppCompatActivity{
 
     public void downloadData(){
 
+        calCheck = Calendar.getInstance();
         calCheck.set(Calendar.MINUTE,0);
         calCheck.add(Calendar.HOUR_OF_DAY,-1);
         // The query always asks for 24 hours starting at calInic's hour, day, month and year;
         // MONTH is zero-based in Calendar, so 1 is added (March is 2 and is sent as 3). Each call
-        // also moves calCheck back one more hour.
+        // also sets calCheck one hour back from the current hour.
         Api.RaizApi.Normal.post(this).leerPubliometros(MyPreferences.getToken(this),meteoId,calInic.get(Calendar.HOUR_OF_DAY),calInic.get(Calendar.DAY_OF_MONTH), (calInic.get(Calendar.MONTH) + 1),calInic.get(Calendar.YEAR),24).enqueue(new LaravelCallback<ArrayList<Reserva>>() {
             @Override
             public void onResponse(ApiCode resultCode, Call<ArrayList<Reserva>> call, Response<ArrayList<Reserva>> response, Throwable t, String message) {

@@ -64,8 +64,10 @@ public class MotivoIncidenciaActivity extends AppCompatActivity {
             @Override
             public void onResponse(ApiCode resultCode, Call<ArrayList<MotivoIncidencia>> call, Response<ArrayList<MotivoIncidencia>> response, Throwable t, String message) {
                 // The dialog dismissal and view changes run on the UI thread whatever thread
-                // delivers the callback.
+                // delivers the callback. A screen closed or recreated meanwhile has lost its
+                // dialogs' windows, so it is left alone.
                 MotivoIncidenciaActivity.this.runOnUiThread(() -> {
+                    if (isFinishing() || isChangingConfigurations()) return;
                     pd.dismiss();
                     if (resultCode == ApiCode.OK && response != null && response.body() != null) {
                         motivos = response.body();
@@ -146,6 +148,7 @@ public class MotivoIncidenciaActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(ApiCode resultCode, Call<Integer> call, Response<Integer> response, Throwable t, String message) {
                     MotivoIncidenciaActivity.this.runOnUiThread(() -> {
+                        if (isFinishing() || isChangingConfigurations()) return;
                         pd.dismiss();
                         // Only the result code is checked and the returned Integer is ignored. The
                         // screen closes on success and on failure, and failure shows a message

@@ -222,7 +222,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
 
-                mBuilder = new NotificationCompat.Builder(this, "miRiegoParamoMedioMetAlertAll");
+                // Bound to the channel in place, so the weather-alert title, colour and time stay.
+                mBuilder.setChannelId("miRiegoParamoMedioMetAlertAll");
                 mBuilder.setContentText(sMessage)
                         .setSmallIcon(R.drawable.ic_drop_white)
                         .setDefaults(NotificationCompat.DEFAULT_ALL)

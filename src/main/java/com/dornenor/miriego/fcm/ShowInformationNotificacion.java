@@ -47,6 +47,8 @@ public class ShowInformationNotificacion extends AsyncTask<String, Void, Bitmap>
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -190,13 +190,12 @@ public class MyPreferences {
     }
 
     /**
-     * Stores under KEY_REGISTER_ID, while getRegisterId reads KEY_REG_ID, which is written by
-     * setRegId. The two keys are separate entries.
+     * Stores the id under KEY_REG_ID, the key that getRegisterId reads and setRegId writes.
      */
     public static void register(Context context,String regId,long timeout,String user)
     {
         getEditor(context)
-                .putString(KEY_REGISTER_ID,regId)
+                .putString(KEY_REG_ID,regId)
                 .putLong(KEY_TIMEOUT,timeout)
                 .putString(KEY_USER_REGISTER,user)
                 .apply();
@@ -287,8 +286,8 @@ public class MyPreferences {
 
 
     /**
-     * Writing null through the editor removes each key, so getters fall back to their defaults.
-     * KEY_USER_ADMIN is not cleared here.
+     * Writing null through the editor removes each key, so getters fall back to their defaults;
+     * the admin flag is removed as well.
      */
     public static void logout(Context context) {
         getEditor(context)
@@ -296,6 +295,7 @@ public class MyPreferences {
                 .putString(KEY_USER_NAME, null)
                 .putString(KEY_USER_EMAIL,null)
                 .putString(KEY_USER_TOKEN, null)
+                .remove(KEY_USER_ADMIN)
                 .putString(PREF_PUBLI_PRINCIPAL,null)
                 .apply();
     }

@@ -11,9 +11,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ActivityNotificationConfigTest extends StandInTest {
@@ -52,5 +55,21 @@ public class ActivityNotificationConfigTest extends StandInTest {
         assertEquals("Configuración enviada con éxito", ShadowToast.getTextOfLatestToast());
         JsonObject cnf = server.data.getAsJsonObject("riego").getAsJsonArray("hidrantes").get(0).getAsJsonObject().getAsJsonObject("cnfAlarm");
         assertEquals("3 true 7 30", cnf.get("presionLimite") + " " + cnf.get("enviarAlarmaCierre") + " " + cnf.get("horaIni") + " " + cnf.get("minIni"));
+    }
+
+    @Test
+    public void cerradaAntesDeLaRespuestaNoDejaElDialogo() throws Exception {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        ActivityController<ActivityNotificationConfig> c;
+        // The server answers only once the screen is gone
+        synchronized (server) {
+            c = Robolectric.buildActivity(ActivityNotificationConfig.class, new Intent(context, ActivityNotificationConfig.class)
+                    .putExtra("hydrantId", 1L)).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            c.pause().stop().destroy();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        activity = c.get();
+        assertTrue(await(() -> !texto(R.id.editTextNotifPres).isEmpty()));
     }
 }

@@ -14,8 +14,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,5 +61,22 @@ public class LoadActivityTest extends StandInTest {
         assertEquals(otra.getString(R.string.nuevaVersion), shadowOf(dialogo).getTitle().toString());
         dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(await(otra::isFinishing));
+    }
+
+    @Test
+    public void conElPermisoYaDadoElListadoSeAbreUnaVez() throws Exception {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<LoadActivity> carga = Robolectric.buildActivity(LoadActivity.class).setup();
+        LoadActivity load = carga.get();
+        ActivityAvisoRGPD textos = Robolectric.buildActivity(ActivityAvisoRGPD.class, siguiente(load)).setup().get();
+        ((CheckBox) textos.findViewById(com.example.rgpd.R.id.checkbox_aviso)).setChecked(true);
+        textos.findViewById(com.example.rgpd.R.id.boton_aceptar).performClick();
+        // The texts are accepted and the loading has started; the user leaves and comes back
+        assertTrue(await(() -> !ShadowLog.getLogsForTag("RGPD").isEmpty()));
+        carga.pause().stop().restart().resume();
+
+        assertEquals(MainActivity.class.getName(), siguiente(load).getComponent().getClassName());
+        assertFalse(await(() -> shadowOf(load).peekNextStartedActivity() != null));
     }
 }

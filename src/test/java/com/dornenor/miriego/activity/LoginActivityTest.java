@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.dornenor.miriego.R;
 import com.dornenor.miriego.StandInTest;
+import com.dornenor.miriego.app.EndPoints;
 import com.dornenor.miriego.helpers.MyPreferences;
 
 import org.junit.Test;
@@ -35,6 +36,17 @@ public class LoginActivityTest extends StandInTest {
         assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Conraseña incorrecta", ShadowToast.getTextOfLatestToast());
         assertNull(MyPreferences.getToken(context));
+
+        // A status not listed (404) and no answer at all: the message shows and the button works again
+        String base = EndPoints.BASE_URL_PARAMO_MEDIO;
+        for (String url : new String[]{server.url("nada"), "http://127.0.0.1:1/api/"}) {
+            EndPoints.BASE_URL_PARAMO_MEDIO = url;
+            ShadowToast.reset();
+            entrar("ana@example.com", "ana1234");
+            assertTrue(await(() -> "Conexión no disponible, vuelva a intentarlo".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        }
+        EndPoints.BASE_URL_PARAMO_MEDIO = base;
 
         entrar("ana@example.com", "ana1234");
         assertTrue(await(login::isFinishing));

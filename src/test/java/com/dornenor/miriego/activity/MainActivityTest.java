@@ -194,7 +194,7 @@ public class MainActivityTest extends StandInTest {
 
     @Test
     public void ajustesGuardanLosInterruptoresYCierranSesion() throws Exception {
-        MainActivity a = main(1, "Ana", "tok-ana", false);
+        MainActivity a = main(3, "Marta", "tok-admin", true);
         shadowOf(a).clickMenuItem(R.id.action_settings);
         ActivitySettings s = abrir(a, ActivitySettings.class);
         int[] ids = {R.id.switchNotifications, R.id.switchNotificationsMetAlert, R.id.switchNotificationVibrate, R.id.switchNotificationSound};
@@ -214,6 +214,7 @@ public class MainActivityTest extends StandInTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertNull(MyPreferences.getUser(context).getName());
         assertNull(MyPreferences.getToken(context));
+        assertFalse(MyPreferences.getUser(context).getAdmin());
     }
 
     @Test

@@ -17,8 +17,10 @@ import com.github.mikephil.charting.charts.BarChart;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeteoActivityTest extends StandInTest {
@@ -45,6 +47,12 @@ public class MeteoActivityTest extends StandInTest {
         lista.getChildAt(1).performClick();
         MeteoGraphActivity sur = Robolectric.buildActivity(MeteoGraphActivity.class, shadowOf(meteo).getNextStartedActivity()).setup().get();
         assertEquals(true, await(() -> texto(sur.getWindow().getDecorView(), R.id.textViewConsultaReservas).equals("Servicio Premium")));
+        // Each step downloads again; a day back and forth to the last 24 hours stays allowed
+        for (int i = 0; i < 13; i++) {
+            sur.findViewById(R.id.imageViewConsultaBack).performClick();
+            sur.findViewById(R.id.imageViewConsultaForward).performClick();
+        }
+        assertFalse(ShadowToast.showedToast("La fecha final no puede ser mayor que la actual"));
 
         lista.getChildAt(0).performClick();
         MeteoGraphActivity norte = Robolectric.buildActivity(MeteoGraphActivity.class, shadowOf(meteo).getNextStartedActivity()).setup().get();

@@ -9,9 +9,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,5 +61,9 @@ public class PasswordActivityTest extends StandInTest {
         assertEquals("Contraseña cambiada", ShadowToast.getTextOfLatestToast());
         assertEquals("nueva123", ana.get("pass").getAsString());
         assertEquals(ana.get("token").getAsString(), MyPreferences.getToken(context));
+        // Neither the old token (sent) nor the new one (answered) reaches the log
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            assertFalse(l.msg.contains("tok-ana") || l.msg.contains(ana.get("token").getAsString()));
+        }
     }
 }
