@@ -29,9 +29,8 @@ public class MyNumberPickerDialog implements NumberPicker.OnValueChangeListener 
         TextView tituloDuracion = dialog.findViewById(R.id.titulo_duracion);
         tituloDuracion.setText(titulo);
         TextView textDerecha = dialog.findViewById(R.id.text_derecha);
-        // The null branch would throw a NullPointerException when it calls setVisibility, so it
-        // only works while the layout contains text_derecha.
-        if(textDerecha==null)
+        // Without a right-hand text the view is hidden.
+        if(textoDerecha==null)
             textDerecha.setVisibility(View.GONE);
         else
             textDerecha.setText(textoDerecha);

@@ -121,8 +121,8 @@ public class AdaptadorMetAlert extends ArrayAdapter<MetAlert> {
         SimpleDateFormat format2 = new SimpleDateFormat("dd/MM");
         SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
 
-        // If either date fails to parse, no date or hour text is set, so a recycled row keeps the
-        // dates of the alert it showed before.
+        // If either date fails to parse, the date and hour texts are cleared, so a recycled row
+        // does not keep the dates of the alert it showed before.
         try {
             Date dateStart = format.parse(metAlert.getStartDate());
             Date dateEnd = format.parse(metAlert.getEndDate());
@@ -133,6 +133,10 @@ public class AdaptadorMetAlert extends ArrayAdapter<MetAlert> {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            viewHolder.alertStart.setText("");
+            viewHolder.alertEnd.setText("");
+            viewHolder.alertHourStart.setText("");
+            viewHolder.alertHourEnd.setText("");
         }
 
         return item;

@@ -66,8 +66,13 @@ public class AdaptadorNotificiasNotificaciones extends ArrayAdapter<NoticiaNotif
         // between news and notification items.
         if (noticiaNotificacion.isNoticia()) {
             // configurar toda la informacion que va a aparecer
+            // A row recycled from a notification drops its type icon and circle.
+            viewHolder.imgType.setBackgroundResource(0);
             if (noticiaNotificacion.getUrlNoticia() != null && noticiaNotificacion.getUrlNoticia().trim().length() > 0) {
                 Picasso.get().load(noticiaNotificacion.getUrlNoticia()).into(viewHolder.imgType);
+            } else {
+                Picasso.get().cancelRequest(viewHolder.imgType);
+                viewHolder.imgType.setImageDrawable(null);
             }
             if (noticiaNotificacion.getLinkNoticia() != null && noticiaNotificacion.getLinkNoticia().trim().length() > 0) {
                 viewHolder.linLayNotif.setClickable(true);
@@ -83,13 +88,16 @@ public class AdaptadorNotificiasNotificaciones extends ArrayAdapter<NoticiaNotif
             } else {
                 viewHolder.linLayNotif.setClickable(false);
             }
-            // Blank news text or title leaves the previous text in place, because the view is not
-            // cleared.
+            // Blank news text or title clears the view, which may show a recycled row's text.
             if (noticiaNotificacion.getTextoNoticia() != null && noticiaNotificacion.getTextoNoticia().trim().length() > 0) {
                 viewHolder.txtFecha.setText(noticiaNotificacion.getTextoNoticia());
+            } else {
+                viewHolder.txtFecha.setText("");
             }
             if (noticiaNotificacion.getTituloNoticia() != null && noticiaNotificacion.getTituloNoticia().trim().length() > 0) {
                 viewHolder.txtMensaje.setText(noticiaNotificacion.getTituloNoticia());
+            } else {
+                viewHolder.txtMensaje.setText("");
             }
             viewHolder.imgBtnDelete.setVisibility(View.GONE);
         } else {
@@ -98,6 +106,8 @@ public class AdaptadorNotificiasNotificaciones extends ArrayAdapter<NoticiaNotif
             viewHolder.linLayNotif.setClickable(false);
 
             viewHolder.txtFecha.setText("Recibido: " + noticiaNotificacion.getDateReceived());
+            // A news image still loading for this recycled row must not replace the type icon.
+            Picasso.get().cancelRequest(viewHolder.imgType);
             if (noticiaNotificacion.getType() == 1) {
                 viewHolder.imgType.setImageResource(R.drawable.ic_drop_white);
                 viewHolder.imgType.setBackgroundResource(R.drawable.circle_blue);

@@ -205,10 +205,11 @@ public class CalendarViewAdapterv2 extends BaseAdapter implements View.OnClickLi
         Log.d(tag, "No. Trailing space to Add: " + trailingSpaces);
         Log.d(tag, "No. of Days in Previous Month: " + daysInPrevMonth);
 
-        // Done after the previous month's length is read, so only February of the shown year gains
-        // a 29th day; the previous month's length is always taken from the table.
+        // February gains a 29th day in a leap year, whether shown or the previous month.
         if (gCal.isLeapYear(gCal.get(Calendar.YEAR)) && mm == 1)
             ++daysInMonth;
+        if (prevMonth == 1 && gCal.isLeapYear(prevYear))
+            ++daysInPrevMonth;
 
         // Trailing Month days
         for (int i = 0; i < trailingSpaces; i++) {
@@ -226,10 +227,9 @@ public class CalendarViewAdapterv2 extends BaseAdapter implements View.OnClickLi
         for (int i = 1; i <= daysInMonth; i++) {
             Log.d(currentMonthName, i + " "
                     + getMonthAsString(mm) + " " + yy);
-            // Today is matched only by day and month, not by year, so the same date in another
-            // year is also painted blue.
+            // Today is matched by day, month and year.
             if (i == getCurrentDayOfMonth()) {
-                if (Month == mCalendar.get(Calendar.MONTH)) {
+                if (Month == mCalendar.get(Calendar.MONTH) && Year == mCalendar.get(Calendar.YEAR)) {
                     list.add(String.valueOf(i) + "-BLUE" + "-" + getMonthAsString(mm) + "-" + yy);
                 } else {
                     list.add(String.valueOf(i) + "-BLACK" + "-" + getMonthAsString(mm) + "-" + yy);
@@ -300,7 +300,7 @@ public class CalendarViewAdapterv2 extends BaseAdapter implements View.OnClickLi
 
         if (day_color[1].equals("BLUE")) {
             gridcell.setTag("Current");
-            if (Events.size() > 0) {
+            if (Events.size() > 0 && ((Integer.parseInt(theday) - 1) < Events.size())) {
                 Integer valor = Events.get(Integer.parseInt(theday) - 1);
                 num_events_per_day.setText(valor.toString());
                 if (valor > 0) {
@@ -361,7 +361,7 @@ public class CalendarViewAdapterv2 extends BaseAdapter implements View.OnClickLi
                 previous = (TextView) view.findViewById(R.id.calendar_day_gridcell);
                 Fragment.downloadDay(Integer.parseInt(tv.getText().toString()));
             } else if (clicked == Integer.parseInt(tv.getText().toString())) {
-                if (Integer.parseInt(tv.getText().toString()) == mCalendar.get(Calendar.DATE) && Month == mCalendar.get(Calendar.MONTH)) {
+                if (Integer.parseInt(tv.getText().toString()) == mCalendar.get(Calendar.DATE) && Month == mCalendar.get(Calendar.MONTH) && Year == mCalendar.get(Calendar.YEAR)) {
                     tv.setTextColor(_context.getResources().getColor(R.color.colorBlack));
                     tv.setBackgroundResource(R.drawable.circle_blue_transparent);
 
@@ -377,7 +377,7 @@ public class CalendarViewAdapterv2 extends BaseAdapter implements View.OnClickLi
                 // Switching days: the previously selected cell is restored first, then the new
                 // cell is highlighted, so only one day stays highlighted at a time.
                 if (clicked != Integer.parseInt(tv.getText().toString())) {
-                    if (Integer.parseInt(previous.getText().toString()) == mCalendar.get(Calendar.DATE) && Month == mCalendar.get(Calendar.MONTH)) {
+                    if (Integer.parseInt(previous.getText().toString()) == mCalendar.get(Calendar.DATE) && Month == mCalendar.get(Calendar.MONTH) && Year == mCalendar.get(Calendar.YEAR)) {
                         previous.setTextColor(_context.getResources().getColor(R.color.colorBlack));
                         previous.setBackgroundResource(R.drawable.circle_blue_transparent);
                     } else {

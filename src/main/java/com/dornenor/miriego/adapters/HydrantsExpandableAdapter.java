@@ -142,8 +142,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View v, ViewGroup parent)
             {
                 View vi = v;
-                // These stay zero when a date fails to parse, so the row then shows "0min" for
-                // both duration and time left.
+                // These stay zero when a date is missing or fails to parse, so the row then shows
+                // "0min" for both duration and time left.
                 int dias = 0, horas = 0, minutos = 0, diasFaltan = 0, horasFaltan = 0, minutosFaltan = 0;
                 ViewHolderIrrigationDevice holder;
 
@@ -213,7 +213,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 dias = horas / 24;
                                 horas = horas - (dias * 24);
 
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
+                                // A missing date is taken as an unparseable one.
                                 e.printStackTrace();
                             }
 

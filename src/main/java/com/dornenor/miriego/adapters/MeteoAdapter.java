@@ -94,6 +94,10 @@ public class MeteoAdapter extends RecyclerView.Adapter<MeteoAdapter.ValvesViewHo
                     .getLastDate() : "");
             // Value shown with "l/m2" as the unit; passed through Html.fromHtml.
             holder.txtVolume.setText(Html.fromHtml(String.valueOf(((Sensor) valve.getSensors().get(0)).getValue()) + " l/m2"));
+        } else {
+            // A recycled card must not keep the previous station's values.
+            holder.txtLastDate.setText("");
+            holder.txtVolume.setText("");
         }
         holder.txtEMName.setText(valve.getName());
 

@@ -55,9 +55,11 @@ public class MotivosAdapter extends ArrayAdapter<MotivoIncidencia> {
                 () == 1 || items.get(posicion).getIdMotivoIncidencia() == 2) ? View.VISIBLE : View.GONE);
         viewHolder.radioMotivo.setText(items.get(posicion).getMotivoIncidencia());
         viewHolder.radioMotivo.setChecked(items.get(posicion).isSeleccionado());
-        // A new watcher is added on every bind and earlier ones are never removed, so a recycled
-        // row's field also writes typed text into the items it showed before.
-        viewHolder.editObservacion.addTextChangedListener(new TextWatcher() {
+        // The watcher of the item the row showed before is removed first, so a recycled row's field
+        // shows and writes only this item's notes.
+        viewHolder.editObservacion.removeTextChangedListener(viewHolder.watcher);
+        viewHolder.editObservacion.setText(items.get(posicion).getObservaciones());
+        viewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -72,7 +74,8 @@ public class MotivosAdapter extends ArrayAdapter<MotivoIncidencia> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        viewHolder.editObservacion.addTextChangedListener(viewHolder.watcher);
 
         return vista;
     }
@@ -81,5 +84,6 @@ public class MotivosAdapter extends ArrayAdapter<MotivoIncidencia> {
         private EditText editObservacion;
         private LinearLayout contenedorObservaciones;
         private RadioButton radioMotivo;
+        private TextWatcher watcher;
     }
 }

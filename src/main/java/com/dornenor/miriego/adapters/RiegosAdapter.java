@@ -129,7 +129,7 @@ public class RiegosAdapter extends BaseExpandableListAdapter {
     }
     /**
      * Fills the detail fields for types 0, 1 and 2. Consumption and duration are written only when
-     * the child id is non-zero, so a recycled row with id 0 keeps the previous child's values.
+     * the child id is non-zero; with id 0 they are cleared.
      */
     public void setupContainer( IrrigationChildViewHolder viewHolder, IrrigationChildv2 child,int groupPosition){
         String fecha = child.getFechaStandard()+" "+child.getInitHour();
@@ -155,6 +155,9 @@ public class RiegosAdapter extends BaseExpandableListAdapter {
             viewHolder.txtIrrigationConsumption.setText(Html.fromHtml(child.getConsumption()+" m<sup><small>3</small></sup>"));
             viewHolder.txtIrrigationDuration.setText(child.getDuration()+" h");
 
+        } else {
+            viewHolder.txtIrrigationConsumption.setText("");
+            viewHolder.txtIrrigationDuration.setText("");
         }
     }
 

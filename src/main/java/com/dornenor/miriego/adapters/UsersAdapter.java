@@ -132,7 +132,8 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersViewHol
                     }
                 }
             }
-            results.values = filteredList;
+            // A copy, because the next pass refills filteredList while this one may be publishing.
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return results;
         }

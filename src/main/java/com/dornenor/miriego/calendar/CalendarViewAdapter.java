@@ -271,8 +271,8 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
         }
         if (day_color[1].equals("BLUE")) {
             gridcell.setTag("Current");
-            // Today's cell indexes events without the length check used for BLACK cells.
-            if (Events.size() > 0) {
+            // Same length check as for BLACK cells.
+            if ((Integer.parseInt(theday) - 1) < Events.size()) {
                 Integer numevents = 0;
                 numevents = Events.get(Integer.parseInt(theday) - 1);
 
@@ -296,7 +296,9 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
     public void onClick(View view) {
         TextView gridcell = (TextView) view.findViewById(R.id.calendar_day_gridcell);
         TextView num_events_per_day = (TextView) view.findViewById(R.id.num_events_per_day);
-        Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
+        // Only a day of this page's month is loaded; a grey cell just turns the page.
+        if(gridcell.getTag().equals("Current"))
+            Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
         if(!gridcell.getTag().equals("Current")){
             if(Integer.parseInt(gridcell.getText().toString()) > 15){
                 Activity.mViewPager.setCurrentItem(ItemId - 1);

@@ -1,7 +1,9 @@
 package com.dornenor.miriego.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,6 +73,28 @@ public class ActivityNotificationsTest extends StandInTest {
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyMain).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForANotificationWhileTheNewsImageLoads() throws Exception {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        push("Riego iniciado", "1");
+        Noticia noticia = new Noticia(0, server.fileUrl("publi_icono.png"), "Corte de agua", "El lunes", "", 0);
+        noticia.setLikeNoticia(20230615100000L);
+        new SQLiteHelper(context).addNoticia(noticia);
+        ActivityNotifications activity = Robolectric.buildActivity(ActivityNotifications.class,
+                new Intent(context, ActivityNotifications.class).putExtra("idEquipo", -1).putExtra("tipoEquipo", -1)).setup().get();
+        ListView lista = activity.findViewById(R.id.listaNotificaciones);
+        View fila = lista.getAdapter().getView(1, null, lista);
+        ImageView otra = lista.getAdapter().getView(1, null, lista).findViewById(R.id.imageViewNotificationType);
+        lista.getAdapter().getView(0, fila, lista);
+        // Both rows asked for the same image, which comes to both at once.
+        for (int i = 0; i < 50 && otra.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("PicassoDrawable", otra.getDrawable().getClass().getSimpleName());
+        assertEquals(R.drawable.ic_drop_white, shadowOf(((ImageView) fila.findViewById(R.id.imageViewNotificationType)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dornenor.miriego.R;
 import com.dornenor.miriego.StandInTest;
+import com.dornenor.miriego.adapters.MeteoAdapter;
 import com.dornenor.miriego.graphs.GraficoPluviometroActivity;
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -41,6 +42,13 @@ public class MeteoActivityTest extends StandInTest {
         assertEquals("Estación Norte", texto(lista.getChildAt(0), R.id.textViewMeteoName));
         assertEquals("1.4 l/m2", texto(lista.getChildAt(0), R.id.textViewVolume));
         assertEquals("15/06/2024 09:00", texto(lista.getChildAt(0), R.id.textViewLastDate));
+        // The first card reused for the station without sensors
+        MeteoAdapter adapter = (MeteoAdapter) lista.getAdapter();
+        MeteoAdapter.ValvesViewHolder tarjeta = (MeteoAdapter.ValvesViewHolder) lista.getChildViewHolder(lista.getChildAt(0));
+        adapter.onBindViewHolder(tarjeta, 1);
+        assertEquals("Estación Sur  ", texto(tarjeta.itemView, R.id.textViewMeteoName) + " " + texto(tarjeta.itemView, R.id.textViewVolume)
+                + " " + texto(tarjeta.itemView, R.id.textViewLastDate));
+        adapter.onBindViewHolder(tarjeta, 0);
 
         lista.getChildAt(1).performClick();
         MeteoGraphActivity sur = Robolectric.buildActivity(MeteoGraphActivity.class, shadowOf(meteo).getNextStartedActivity()).setup().get();

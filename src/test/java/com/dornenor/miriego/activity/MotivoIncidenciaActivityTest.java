@@ -1,11 +1,13 @@
 package com.dornenor.miriego.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dornenor.miriego.R;
 import com.dornenor.miriego.StandInTest;
+import com.dornenor.miriego.model.MotivoIncidencia;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,5 +43,23 @@ public class MotivoIncidenciaActivityTest extends StandInTest {
         JsonObject nueva = incidencias.get(incidencias.size() - 1).getAsJsonObject();
         assertEquals("1 1 Pierde por la junta", nueva.get("idHidrante").getAsString() + " "
                 + nueva.get("idMotivoIncidencia").getAsString() + " " + nueva.get("comentarios").getAsString());
+    }
+
+    @Test
+    public void notasDeUnaFilaReutilizada() throws Exception {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        MotivoIncidenciaActivity activity = Robolectric.buildActivity(MotivoIncidenciaActivity.class, new Intent(context, MotivoIncidenciaActivity.class)
+                .putExtra("hydrantId", 1L).putExtra("HydrantName", "101")).setup().get();
+        ListView motivos = activity.findViewById(R.id.rv_motivos);
+        assertTrue(await(() -> motivos.getAdapter() != null));
+        View fila = motivos.getAdapter().getView(0, null, motivos);
+        EditText notas = fila.findViewById(R.id.edit_observacion);
+        notas.setText("Pierde por la junta");
+        // The row scrolled away shows the next reason
+        motivos.getAdapter().getView(1, fila, motivos);
+        assertEquals("", notas.getText().toString());
+        notas.setText("Marca cero");
+        assertEquals("Pierde por la junta", ((MotivoIncidencia) motivos.getAdapter().getItem(0)).getObservaciones());
+        assertEquals("Marca cero", ((MotivoIncidencia) motivos.getAdapter().getItem(1)).getObservaciones());
     }
 }

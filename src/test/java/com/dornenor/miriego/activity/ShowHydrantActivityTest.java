@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dornenor.miriego.R;
 import com.dornenor.miriego.StandInTest;
+import com.dornenor.miriego.adapters.CalendarViewAdapterv2;
 import com.dornenor.miriego.adapters.HidranteViewPagerAdapter;
 import com.dornenor.miriego.adapters.RiegosAdapter;
 import com.dornenor.miriego.fragments.ConsultaFragment;
@@ -34,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +118,14 @@ public class ShowHydrantActivityTest extends StandInTest {
     public void calendarioDelMes() throws Exception {
         abrir(1, "101");
         GridView grid = activity.findViewById(R.id.cal_hidrante_grid);
+        // Today's cell with counts that end before today
+        Calendar hoy = Calendar.getInstance();
+        CalendarViewAdapterv2 corto = new CalendarViewAdapterv2(activity, R.layout.item_calendar_day, hoy.get(Calendar.MONTH),
+                hoy.get(Calendar.YEAR), new ArrayList<>(Arrays.asList(0)), activity, 0, adapter().getFragmentCalendar());
+        for (int i = 0; i < corto.getCount(); i++) {
+            if (corto.getItem(i).contains("-BLUE-"))
+                assertEquals(View.GONE, corto.getView(i, null, grid).findViewById(R.id.num_events_per_day).getVisibility());
+        }
         while (!texto(R.id.cal_hidrante_mes).equals("Jun 2024")) activity.findViewById(R.id.cal_hidrante_prev).performClick();
         assertTrue(await(() -> dia(grid, 1, "Jun-2024") != null));
         assertEquals("2", ((TextView) dia(grid, 14, "Jun-2024").findViewById(R.id.num_events_per_day)).getText().toString());

@@ -3,6 +3,7 @@ package com.dornenor.miriego.calendar;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.dornenor.miriego.StandInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +25,20 @@ public class CalendarViewActivityTest extends StandInTest {
 
     private static String texto(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void todayWithCountsEndingBeforeIt() {
+        CalendarViewActivity activity = Robolectric.buildActivity(CalendarViewActivity.class,
+                new Intent(context, CalendarViewActivity.class).putExtra("hydrantId", 1L)).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("ItemId") != 2000) continue;
+            BaseAdapter mes = ((CalendarViewFragment) f).crearAdaptador(new ArrayList<>(Arrays.asList(0)));
+            for (int i = 0; i < mes.getCount(); i++) {
+                if (((String) mes.getItem(i)).contains("-BLUE-"))
+                    assertEquals(View.GONE, mes.getView(i, null, null).findViewById(R.id.num_events_per_day).getVisibility());
+            }
+        }
     }
 
     @Test

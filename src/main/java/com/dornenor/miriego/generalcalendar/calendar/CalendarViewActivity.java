@@ -28,8 +28,7 @@ public class CalendarViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         actividadAbierta = true;
 
-        // Static handle set on every create; it points at the latest instance and outlives it
-        // until the next onCreate.
+        // Static handle set on every create; onDestroy clears it and the open flag.
         actividad = this;
         setContentView(R.layout.activity_calendar_view);
         toolbar = findViewById(R.id.toolbar);
@@ -69,6 +68,13 @@ public class CalendarViewActivity extends AppCompatActivity {
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        actividadAbierta = false;
+        actividad = null;
     }
 
 }

@@ -260,10 +260,12 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
         Log.d(tag, "No. Trailing space to Add: " + trailingSpaces);
         Log.d(tag, "No. of Days in Previous Month: " + daysInPrevMonth);
 
-        // Leap day applies only to February, index 1.
+        // Leap day applies only to February, index 1, shown or previous.
         if (cal.isLeapYear(cal.get(Calendar.YEAR)))
             if (mm == 1)
                 ++daysInMonth;
+        if (prevMonth == 1 && cal.isLeapYear(prevYear))
+            ++daysInPrevMonth;
 
         // Trailing Month days
 
@@ -284,10 +286,9 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
         for (int i = 1; i <= daysInMonth; i++) {
 
             Log.d(currentMonthName, i + " " + getMonthAsString(currentMonth) + " " + yy);
-            // Today is highlighted only when the shown month matches today's month; the year is
-            // not compared.
+            // Today is highlighted only when the shown month and year are today's.
             if (i == getCurrentDayOfMonth()) {
-                if (this.Month == mCalendar.get(mCalendar.MONTH))
+                if (this.Month == mCalendar.get(mCalendar.MONTH) && this.Year == mCalendar.get(Calendar.YEAR))
                 {
                     list.add(i + "-BLUE-" + getMonthAsString(currentMonth) + "-" + yy);
 
@@ -374,7 +375,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
 
                 if(Events.size() > 0){
                     // Day number picks its count from Events; a shorter list throws, which this
-                    // try block swallows, leaving the badge as it was.
+                    // try block catches, hiding the badge.
                     Integer numEvents = Events.get(Integer.parseInt(theday)-1);
                     num_events_per_day.setText(numEvents.toString());
                     if(numEvents > 0){
@@ -390,15 +391,14 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
                 }
             }
             catch (Exception e){
-
+                num_events_per_day.setVisibility(View.GONE);
             }
         }
         if (day_color[1].equals("BLUE")) {
             gridcell.setTag("Current");
 
-            // Same badge logic as the BLACK branch but without a try, so a short Events list
-            // throws here.
-            if(Events.size() > 0){
+            // Same badge logic as the BLACK branch; days past the end of Events show no badge.
+            if(Integer.parseInt(theday)-1 < Events.size()){
                 Integer numEvents = Events.get(Integer.parseInt(theday)-1);
                 num_events_per_day.setText(numEvents.toString());
                 if(numEvents > 0){
@@ -437,9 +437,9 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
 
 
 
-        // Runs before the month check, so a grey cell requests its day number against this page's
-        // month and year.
-        Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
+        // Only a day of this page's month is loaded; a grey cell just turns the page.
+        if (gridcell.getTag().equals("Current"))
+            Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
 
         if (!gridcell.getTag().equals("Current")) {
             // Days of another month: high numbers belong to the previous month
@@ -465,7 +465,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
                     {
                         // Deselecting today restores the transparent today ring instead of a plain
                         // white background.
-                        if (Integer.parseInt(gridcell.getText().toString()) == mCalendar.get(Calendar.DAY_OF_MONTH) && Month == mCalendar.get(Calendar.MONTH))
+                        if (Integer.parseInt(gridcell.getText().toString()) == mCalendar.get(Calendar.DAY_OF_MONTH) && Month == mCalendar.get(Calendar.MONTH) && Year == mCalendar.get(Calendar.YEAR))
                         {
                             gridcell.setTextColor(_context.getResources().getColor(R.color.colorBlack));
                             gridcell.setBackgroundResource(R.drawable.circle_blue_transparent);
@@ -484,7 +484,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
                         {
                             // Old selection restored first, with today's ring if it was today,
                             // before the new cell is marked.
-                            if (Integer.parseInt(this.previous.getText().toString()) == mCalendar.get(Calendar.DAY_OF_MONTH) && Month == mCalendar.get(Calendar.MONTH))
+                            if (Integer.parseInt(this.previous.getText().toString()) == mCalendar.get(Calendar.DAY_OF_MONTH) && Month == mCalendar.get(Calendar.MONTH) && Year == mCalendar.get(Calendar.YEAR))
                             {
                                 this.previous.setTextColor(_context.getResources().getColor(R.color.colorBlack));
                                 this.previous.setBackgroundResource(R.drawable.circle_blue_transparent);

@@ -207,7 +207,8 @@ public class CalendarViewFragment extends Fragment {
 
     /**
      * rDay 0 is ignored, matching the "nothing selected" value used by the grid adapter. The
-     * dialog cannot be cancelled and is dismissed on both response paths.
+     * dialog cannot be cancelled and is dismissed on both response paths, or earlier in onDetach
+     * when the activity goes.
      */
     public void downloadDay(int rDay){
         Day = rDay;
@@ -233,7 +234,8 @@ public class CalendarViewFragment extends Fragment {
                             }
                             else {
                                 pDialog.dismiss();
-                                Toast.makeText(getActivity(),"Conexión no disponible, vuelva a intentarlo",Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(),"Conexión no disponible, vuelva a intentarlo",Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -246,6 +248,16 @@ public class CalendarViewFragment extends Fragment {
     @Override
     public void onDestroy(){
         super.onDestroy();
+    }
+
+    /**
+     * The retained page outlives its activity, so the dialog tied to that activity is closed here.
+     */
+    @Override
+    public void onDetach(){
+        super.onDetach();
+        if (pDialog != null)
+            pDialog.dismiss();
     }
 
 }

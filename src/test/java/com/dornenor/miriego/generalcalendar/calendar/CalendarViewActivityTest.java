@@ -1,5 +1,7 @@
 package com.dornenor.miriego.generalcalendar.calendar;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,10 +13,13 @@ import com.dornenor.miriego.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CalendarViewActivityTest extends StandInTest {
 
@@ -60,5 +65,28 @@ public class CalendarViewActivityTest extends StandInTest {
         assertEquals("UdR UDR 11", texto(riego, R.id.txt_program_name));
         assertEquals("08:00", texto(riego, R.id.txt_hour_init));
         assertEquals("4h", texto(riego, R.id.txt_duration));
+    }
+
+    @Test
+    public void aDayLoadingWhileTheScreenRotatesOrCloses() throws Exception {
+        login(1, "Ana", "ana@example.com", "tok-ana", false);
+        ActivityController<CalendarViewActivity> pantalla = Robolectric.buildActivity(CalendarViewActivity.class).setup();
+        GridView grid = pagina(pantalla.get(), 2000).findViewById(R.id.calendar);
+        assertEquals(true, await(() -> grid.getAdapter() != null));
+        // The 14th cell is always a day of the month
+        grid.getAdapter().getView(13, null, grid).findViewById(R.id.calendar_day_gridcell).performClick();
+        Dialog cargando = ShadowDialog.getLatestDialog();
+        pantalla.recreate();
+        assertEquals(false, cargando.isShowing());
+
+        // An expired session fails; the answer comes after the screen closed.
+        login(1, "Ana", "ana@example.com", "caducado", false);
+        GridView otro = pagina(pantalla.get(), 2000).findViewById(R.id.calendar);
+        assertEquals(true, await(() -> otro.getAdapter() != null));
+        otro.getAdapter().getView(13, null, otro).findViewById(R.id.calendar_day_gridcell).performClick();
+        pantalla.pause().stop().destroy();
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
