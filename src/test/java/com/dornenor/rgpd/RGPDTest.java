@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class RGPDTest extends StandInTest {
     private Activity activity;
@@ -70,6 +71,11 @@ public class RGPDTest extends StandInTest {
         await(() -> fin.length() > 0);
         assertEquals("OK", fin.toString());
         assertEquals(3, aceptados());
+        // The request log shows the user's code masked, in the query and in the form
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) log.append(l.msg).append('\n');
+        assertTrue(log.indexOf("codigo_usuario=***") >= 0 && log.indexOf("codigo_usuario = ***") >= 0);
+        assertTrue(log.indexOf("codigo_usuario=5") < 0 && log.indexOf("codigo_usuario = 5") < 0);
 
         fin.setLength(0);
         rgpd.comprobarTextosLegales();

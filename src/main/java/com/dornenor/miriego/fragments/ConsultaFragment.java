@@ -809,10 +809,10 @@ public class ConsultaFragment extends Fragment {
                                 lineDataSet.setDrawCircleHole(false);
                                 lineDataSet.setCircleSize(0f);
                                 lineDataSet.setLineWidth(2f);
-                                // colorsBase holds four colours, so a fifth item would index past
-                                // the end of the array.
-                                lineDataSet.setColor(Color.parseColor(colorsBase[i]));
-                                lineDataSet.setCircleColor(Color.parseColor(colorsBase[i]));
+                                // colorsBase holds four colours, so from the fifth item on they
+                                // repeat.
+                                lineDataSet.setColor(Color.parseColor(colorsBase[i % colorsBase.length]));
+                                lineDataSet.setCircleColor(Color.parseColor(colorsBase[i % colorsBase.length]));
                                 lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
                                 users.add(lineDataSet);
                                 failed = false;
@@ -1128,8 +1128,8 @@ public class ConsultaFragment extends Fragment {
                     lineDataSet.setDrawCircleHole(false);
                     lineDataSet.setCircleSize(0f);
                     lineDataSet.setLineWidth(2f);
-                    lineDataSet.setColor(Color.parseColor(colorsBase[i]));
-                    lineDataSet.setCircleColor(Color.parseColor(colorsBase[i]));
+                    lineDataSet.setColor(Color.parseColor(colorsBase[i % colorsBase.length]));
+                    lineDataSet.setCircleColor(Color.parseColor(colorsBase[i % colorsBase.length]));
                     lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
                     users.add(lineDataSet);
                     failed = false;

@@ -131,8 +131,8 @@ public class FragmentIrrigations extends Fragment {
 
         Calendar calendar = Calendar.getInstance();
         Calendar calendarAux = Calendar.getInstance();
-        long miliAtras = Integer.MIN_VALUE;
-        long miliAdelante = Integer.MIN_VALUE;
+        long miliAtras = Long.MIN_VALUE;
+        long miliAdelante = Long.MAX_VALUE;
         // Reset before scanning so a reload never jumps to a group index from an earlier list; if
         // nothing qualifies, group 0 is selected.
         finalIndex = 0;
@@ -145,9 +145,9 @@ public class FragmentIrrigations extends Fragment {
                 // future; for example, a date one day ahead gives about -86400000.
                 long miliFecha = calendar.getTimeInMillis() - calendarAux.getTimeInMillis();
                 Log.e("TIME", String.valueOf(miliFecha));
-                // Both trackers start at Integer.MIN_VALUE, so miliAtras moves to the future date
-                // nearest today, while miliAdelante (being below every non-negative difference) is
-                // never replaced, so past dates never set finalIndex.
+                // miliAtras moves to the future date nearest today and miliAdelante to the past
+                // date (or today) nearest today; the list runs from newest to oldest, so a past
+                // date, when there is one, sets finalIndex last.
                 if (miliFecha < 0) {
                     if (miliAtras < miliFecha) {
                         miliAtras = miliFecha;
@@ -322,10 +322,15 @@ public class FragmentIrrigations extends Fragment {
                                 riegosAdapter.notifyDataSetChanged();
 
                             mSwiper.setRefreshing(false);
-                            if (index == 0) {
-                                mRiegosListView.setSelectedGroup(finalIndex);
-                            } else
-                                mRiegosListView.setSelectedGroup(index);
+                            // Only the first page picks the group, with finalIndex worked out from
+                            // the list just received; later pages leave the list where it is.
+                            if (pageNumber == 0) {
+                                cargarLista();
+                                if (index == 0) {
+                                    mRiegosListView.setSelectedGroup(finalIndex);
+                                } else
+                                    mRiegosListView.setSelectedGroup(index);
+                            }
 
                             if (isFirstTime)
                                 isFirstTime = false;
@@ -334,6 +339,7 @@ public class FragmentIrrigations extends Fragment {
                             // An empty or null page marks the end of the data so scrolling stops
                             // requesting more.
                             parar = true;
+                            mSwiper.setRefreshing(false);
                         }
                     }
                 }

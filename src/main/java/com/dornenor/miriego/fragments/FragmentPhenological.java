@@ -30,11 +30,13 @@ public class FragmentPhenological extends ListFragment {
     }
 
     /**
-     * The id is not stored in arguments, so a fragment made here downloads with hydrantId 0 unless
-     * arguments are set separately.
+     * The id is stored in the arguments, which onCreateView reads for the download.
      */
     public static FragmentPhenological newInstance(long hydrantId) {
         FragmentPhenological fragment = new FragmentPhenological();
+        Bundle args = new Bundle();
+        args.putLong("hydrantId", hydrantId);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -102,7 +102,7 @@ public class FragmentTurnos extends Fragment {
                                                 if (idRegante != turno.getIdRegante()) {
                                                     if (turno.getMostrarNombre() == 1) {/*DEBEMOS MOSTRAR EL NOMBRE DEL REGANTE, EN CASO DE SER 0 NO SE MOSTRARÁ*/
                                                         TextView txtRegante = new TextView(getActivity());
-                                                        txtRegante.setTextSize(Utils.convertDpToPixel(10f));
+                                                        txtRegante.setTextSize(10f);
                                                         txtRegante.setTextColor(getResources().getColor(R.color.negro));
 
 
@@ -110,7 +110,7 @@ public class FragmentTurnos extends Fragment {
                                                         txtRegante.setText(turno.getRegante());
                                                         LinearLayout.LayoutParams lpRegante = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                                         lpRegante.gravity = Gravity.CENTER;
-                                                        txtRegante.setPadding((int) Utils.convertPixelsToDp(20), (int) Utils.convertPixelsToDp(10), (int) Utils.convertPixelsToDp(20), (int) Utils.convertPixelsToDp(10));
+                                                        txtRegante.setPadding((int) Utils.convertDpToPixel(20), (int) Utils.convertDpToPixel(10), (int) Utils.convertDpToPixel(20), (int) Utils.convertDpToPixel(10));
 
                                                         contenedorTurnos.addView(txtRegante, lpRegante);
                                                         idRegante = turno.getIdRegante();
@@ -128,7 +128,7 @@ public class FragmentTurnos extends Fragment {
                                             }
                                         } else {
                                             TextView txtSinInformacion = new TextView(getActivity());
-                                            txtSinInformacion.setTextSize(Utils.convertDpToPixel(16f));
+                                            txtSinInformacion.setTextSize(16f);
                                             txtSinInformacion.setText("Sin información");
                                             txtSinInformacion.setTextColor(getResources().getColor(R.color.gris));
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -162,7 +162,7 @@ public class FragmentTurnos extends Fragment {
         if (valores.trim().length() > 0) {
             //texto del indicador del turno
             TextView txtLabel = new TextView(getActivity());
-            txtLabel.setTextSize(Utils.convertDpToPixel(10f));
+            txtLabel.setTextSize(10f);
             txtLabel.setTextColor(getResources().getColor(R.color.azul_cabeceras));
             txtLabel.setText(label);
             LinearLayout.LayoutParams lpLabel = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -204,7 +204,7 @@ public class FragmentTurnos extends Fragment {
                     linearHorario.addView(img, lpImg);
                     //VALOR INICIO
                     TextView txtInicio = new TextView(getActivity());
-                    txtInicio.setTextSize(Utils.convertDpToPixel(10f));
+                    txtInicio.setTextSize(10f);
                     txtInicio.setTextColor(getResources().getColor(R.color.gris));
                     txtInicio.setText(grupos[i]);
                     LinearLayout.LayoutParams lpInicio = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -230,7 +230,7 @@ public class FragmentTurnos extends Fragment {
                     linearHorario.addView(imgDuracion, lpImgDuracion);
                     //VALOR DURACION
                     TextView txtDuracion = new TextView(getActivity());
-                    txtDuracion.setTextSize(Utils.convertDpToPixel(10f));
+                    txtDuracion.setTextSize(10f);
                     txtDuracion.setTextColor(getResources().getColor(R.color.gris));
                     txtDuracion.setText(grupos[i] + "h");
                     LinearLayout.LayoutParams lpDuracion = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

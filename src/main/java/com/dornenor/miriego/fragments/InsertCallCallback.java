@@ -30,20 +30,25 @@ class InsertCallCallback extends LaravelCallback<RespuestaInsertarPeticionLlamad
 
         if (phoneLookup.fragment.getActivity() == null) return;
         phoneLookup.fragment.getActivity().runOnUiThread(() -> {
-            if (code == ApiCode.OK) {
-                // Any non-OK code or missing body ends silently here, with no dialog shown.
-                if (response != null && response.body() != null) {
-                    new AlertDialog.Builder(phoneLookup.fragment.getActivity())
-                        .setCancelable(false)
-                        .setTitle(R.string.atencion)
-                        .setMessage(response.body().getResultado())
-                        .setPositiveButton(R.string.aceptar, (dialog, which) -> dialog.dismiss())
-                        .setNegativeButton(R.string.cancelar, (dialog, which) ->
-                            Api.RaizCentralita.Normal.post(phoneLookup.fragment.getActivity())
-                                    .borrarPeticionLLamada(response.body().getIdRegistro())
-                                    .enqueue(new CancelCallCallback(this)))
-                        .show();
-                }
+            // Any non-OK code or missing body shows the same error dialog as the phone lookup.
+            if (code == ApiCode.OK && response != null && response.body() != null) {
+                new AlertDialog.Builder(phoneLookup.fragment.getActivity())
+                    .setCancelable(false)
+                    .setTitle(R.string.atencion)
+                    .setMessage(response.body().getResultado())
+                    .setPositiveButton(R.string.aceptar, (dialog, which) -> dialog.dismiss())
+                    .setNegativeButton(R.string.cancelar, (dialog, which) ->
+                        Api.RaizCentralita.Normal.post(phoneLookup.fragment.getActivity())
+                                .borrarPeticionLLamada(response.body().getIdRegistro())
+                                .enqueue(new CancelCallCallback(this)))
+                    .show();
+            } else {
+                new AlertDialog.Builder(phoneLookup.fragment.getActivity())
+                    .setCancelable(false)
+                    .setTitle(R.string.atencion)
+                    .setMessage("No se ha podido poner en contacto con AguaNet inténtelo de nuevvo dentro de unos instantes. Perdone las molestias")
+                    .setPositiveButton(R.string.aceptar, (dialog, which) -> dialog.dismiss())
+                    .show();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.dornenor.miriego.fragments;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -258,9 +259,9 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
     //CUANDO ELIGE UNO DEL AUTOCOMMPLETETEXT
     public void updateCamera(int position) {
 
-        // Column 0 of the cursor holds the _ID written by populateAdapter, which is the marker
+        // Column 0 of the row picked holds the _ID written by populateAdapter, which is the marker
         // index read here.
-        int i = Integer.parseInt(placesNameAdapter.getCursor().getString(position));
+        int i = Integer.parseInt(((Cursor) placesNameAdapter.getItem(position)).getString(0));
 
         LatLng latLng = mMarkers.get(i).getPosition();
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));

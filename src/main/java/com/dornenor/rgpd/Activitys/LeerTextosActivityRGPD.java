@@ -44,13 +44,13 @@ public class LeerTextosActivityRGPD extends ActivityPadre {
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.obteniendo_textos));
         progressDialog.show();
-        // The progress dialog is dismissed right after showing, so it does not cover the request.
-        progressDialog.dismiss();
         Api.RaizApi.Normal.get(this)
                 .getTodosLosTextosLegales(getIntent().getLongExtra("id_app",0),getIntent().getStringExtra("idioma"))
                 .enqueue(new LaravelCallback<ArrayList<Texto>>() {
                     @Override
                     public void onResponse(ApiCode code, Call<ArrayList<Texto>> call, Response<ArrayList<Texto>> response, Throwable t, String s) {
+                        // The progress dialog stays up while the request runs.
+                        progressDialog.dismiss();
                         switch (code) {
                             case OK:
                                 ArrayList<Texto> textoList = response.body();

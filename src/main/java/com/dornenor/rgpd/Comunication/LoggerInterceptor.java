@@ -7,6 +7,7 @@ import com.orhanobut.logger.Logger;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -32,8 +33,12 @@ public class LoggerInterceptor implements Interceptor {
 
         Response response = chain.proceed(request);
 
+        // The user's code and any token are masked so they never reach the log
+        HttpUrl url = request.url();
+        if (url.queryParameter("codigo_usuario") != null)
+            url = url.newBuilder().setQueryParameter("codigo_usuario", "***").build();
         StringBuilder responseInfo = new StringBuilder(
-                request.url() + "\n" +
+                url + "\n" +
                         '(' + (response.receivedResponseAtMillis() - response.sentRequestAtMillis()) + "ms) " + response.code() + " - " + response.message());
 
         StringBuilder headersAndParams = new StringBuilder("HEADERS:");
@@ -41,7 +46,7 @@ public class LoggerInterceptor implements Interceptor {
             headersAndParams.append("\n");
             headersAndParams.append(headerKey).append(": ");
             for (String headerValue : request.headers().values(headerKey)) {
-                headersAndParams.append(headerValue).append(",  ");
+                headersAndParams.append(headerKey.equalsIgnoreCase("Authorization") ? "***" : headerValue).append(",  ");
             }
         }
 
@@ -61,6 +66,7 @@ public class LoggerInterceptor implements Interceptor {
             // breaks wherever a '&' appears.
             final String[] paramsFormat = params.split("&");
             for (String aParamsFormat : paramsFormat) {
+                if (aParamsFormat.startsWith("codigo_usuario=")) aParamsFormat = "codigo_usuario=***";
                 headersAndParams.append("\n").append(aParamsFormat.replace("=", " = "));
             }
         } else {

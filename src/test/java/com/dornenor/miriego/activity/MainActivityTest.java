@@ -131,6 +131,10 @@ public class MainActivityTest extends StandInTest {
         assertEquals("103", ((TextView) w.findViewById(R.id.textViewMapHidName)).getText().toString());
         assertEquals(R.drawable.ic_com_off, shadowOf(((ImageView) w.findViewById(R.id.imageViewInfoCom)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_irrigating, shadowOf(((ImageView) w.findViewById(R.id.imageViewInfoIrr)).getDrawable()).getCreatedFromResId());
+        // Searching "102" and picking its one suggestion shows that hydrant
+        m.populateAdapter("102");
+        m.updateCamera(0);
+        assertEquals("102", ((TextView) m.mMap.infoWindow.findViewById(R.id.textViewMapHidName)).getText().toString());
         // 102 comes after an ad row in the list
         m.mMap.markerClickListener.onMarkerClick(m.mMarkers.get(2));
         assertEquals(R.drawable.ic_irrigating_off, shadowOf(((ImageView) m.mMap.infoWindow.findViewById(R.id.imageViewInfoIrr)).getDrawable()).getCreatedFromResId());

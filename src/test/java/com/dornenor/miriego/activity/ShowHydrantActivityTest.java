@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,9 @@ import com.dornenor.miriego.graphs.PressureChartActivity;
 import com.dornenor.miriego.helpers.SQLiteHelper;
 import com.dornenor.miriego.model.Notification;
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +199,46 @@ public class ShowHydrantActivityTest extends StandInTest {
         assertEquals("vie.14.Jun. 07:00", texto(R.id.textViewConsultaDate) + " " + texto(R.id.textViewConsultaClock));
         BarLineChartBase<?> presion = activity.findViewById(R.id.chartPressureDates);
         assertEquals("07:00", presion.data.xVals.get(0));
+    }
+
+    @Test
+    public void historialAbreEnElUltimoDiaHastaHoyYUnRefrescoVacioParaElIndicador() throws Exception {
+        // One page holds every day; the irrigation of 16/06/2024 moves to tomorrow
+        JsonObject riego = server.data.getAsJsonObject("riego");
+        riego.addProperty("porPagina", 10);
+        Calendar manana = Calendar.getInstance();
+        manana.add(Calendar.DATE, 1);
+        JsonArray riegos = riego.getAsJsonArray("riegos");
+        for (JsonElement r : riegos) {
+            if (r.getAsJsonObject().get("idConcesion").getAsInt() == 1002) r.getAsJsonObject().addProperty("fechaStandard", new SimpleDateFormat("dd/MM/yyyy").format(manana.getTime()));
+        }
+        abrir(1, "101");
+        ExpandableListView lista = activity.findViewById(R.id.el_irrigationDanube);
+        assertTrue(await(() -> lista.getExpandableListAdapter() != null && lista.getExpandableListAdapter().getGroupCount() == 5));
+        // The day shown first is the latest one up to today, not tomorrow's
+        assertEquals("15/06/2024", ((RiegosAdapter) lista.getExpandableListAdapter()).getGroup(lista.getFirstVisiblePosition()).getFecha());
+
+        // A pull to refresh that finds no irrigations stops the spinner
+        for (int i = riegos.size() - 1; i >= 0; i--) {
+            if (riegos.get(i).getAsJsonObject().get("idHidrante").getAsInt() == 1) riegos.remove(i);
+        }
+        SwipeRefreshLayout swiper = activity.findViewById(R.id.swiperProgramsDanube);
+        // As a pull does: the layout shows the spinner and calls the tab's refresh
+        swiper.setRefreshing(true);
+        adapter().getFragmentProgamDanube().rechargeData();
+        assertTrue(await(() -> !swiper.isRefreshing()));
+    }
+
+    @Test
+    public void graficasConCincoTransductores() throws Exception {
+        // Pressure readings from yesterday on, so today's window has them, from five transducers
+        JsonArray series = server.data.getAsJsonObject("riego").getAsJsonArray("series");
+        Calendar ayer = Calendar.getInstance();
+        ayer.add(Calendar.DATE, -1);
+        series.get(0).getAsJsonObject().addProperty("desde", new SimpleDateFormat("dd/MM/yyyy").format(ayer.getTime()) + " 00:00");
+        for (int n = 2; n <= 5; n++) series.add(series.get(0).deepCopy());
+        abrir(1, "101");
+        assertEquals(5, ((BarLineChartBase<?>) activity.findViewById(R.id.chartPressureDates)).data.dataSets.size());
     }
 
     @Test
