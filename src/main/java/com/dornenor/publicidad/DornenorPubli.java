@@ -38,10 +38,10 @@ public class DornenorPubli {
 
     /***
      * Función para obtener anuncios
-     * @param idIdioma identificador del idioma
+     * @param numAnuncios número de anuncios que se piden
      */
-    public void getAnuncios(int idIdioma) {
-        Api.RaizApi.Normal.post(context).getAnuncios(idApp, idUsuario, idIdioma).enqueue(new LaravelCallback<Anuncios>() {
+    public void getAnuncios(int numAnuncios) {
+        Api.RaizApi.Normal.post(context).getAnuncios(idApp, idUsuario, numAnuncios).enqueue(new LaravelCallback<Anuncios>() {
             @Override
             public void onResponse(ApiCode code, Call<Anuncios> call, Response<Anuncios> response, Throwable t, String mensaje) {
                 // Codes other than OK and FAIL fall through with no callback, so a listener may
@@ -85,9 +85,10 @@ public class DornenorPubli {
                 boolean mensajeAutorizacion = false;
                 String urlImagen = null;
                 if (code == ApiCode.OK && !(response == null || response.body() == null)) {
-                    // Takes the first detail's value as the image URL; assumes the detail list has
-                    // at least one item.
-                    urlImagen = response.body().getDetalles().get(0).getValorDetalle();
+                    // Takes the first detail's value as the image URL; an empty detail list leaves
+                    // no image.
+                    if (!response.body().getDetalles().isEmpty())
+                        urlImagen = response.body().getDetalles().get(0).getValorDetalle();
                 }else if (response!=null && response.code()==401){
                     mensajeAutorizacion = true;
                 }

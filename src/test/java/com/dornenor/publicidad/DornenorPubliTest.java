@@ -70,6 +70,12 @@ public class DornenorPubliTest extends StandInTest {
     }
 
     @Test
+    public void principalSinDetallesNoTieneImagen() throws Exception {
+        server.data.getAsJsonObject("publi").getAsJsonObject("anuncio_inicio").add("detalles", new JsonArray());
+        assertArrayEquals(new Object[]{null, false}, principal(1));
+    }
+
+    @Test
     public void tarjetasDeAnuncios() throws Exception {
         List<MiniAnuncio> anuncios = anuncios(4);
         assertEquals(4, anuncios.size());
@@ -88,6 +94,23 @@ public class DornenorPubliTest extends StandInTest {
         assertEquals(13, click(1).get("idTipoClick").getAsInt());
         assertEquals(100, click(1).get("idAnuncio").getAsInt());
         assertEquals(View.GONE, tarjeta.getVisibility());
+    }
+
+    @Test
+    public void sinRedesSocialesConComaEnLasCoordenadasYDePlantillaDesconocida() throws Exception {
+        JsonArray datos = server.data.getAsJsonObject("publi").getAsJsonArray("anuncios");
+        JsonObject primero = datos.get(0).getAsJsonObject();
+        primero.getAsJsonObject("anuncio_grande").remove("redes_sociales");
+        primero.addProperty("latitud", "42,5987");
+        primero.addProperty("longitud", "-5,5671");
+        datos.get(1).getAsJsonObject().addProperty("tipo", 5);
+        List<MiniAnuncio> anuncios = anuncios(2);
+        assertNull(anuncios.get(1).getItemView(activity));
+        anuncios.get(0).getItemView(activity).performClick();
+        ActivityPubli pantalla = Robolectric.buildActivity(ActivityPubli1.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, pantalla.findViewById(R.id.contenedor_redes_sociales_activity_publi).getVisibility());
+        pantalla.findViewById(R.id.contenedor_desc_2_activity_publi).performClick();
+        assertEquals("geo:(0,0)?q=42.5987,-5.5671", shadowOf(pantalla).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -308,11 +308,9 @@ public class ActivityCaudalGraph extends AppCompatActivity {
 
                                 } else { //ultimo valor repetido
                                     // Slots between readings repeat the last value, which draws a
-                                    // stepped line. Entry index k-1 matches slot k-1 only when the
-                                    // first reading falls on slot 0. Otherwise the exception is
-                                    // caught below and that counter's series ends there.
-                                    if(sigue) {
-                                        Entry temp = new Entry(valsComp1.get(k - 1).getVal(), k);
+                                    // stepped line. Slots before the first reading stay empty.
+                                    if(sigue && !valsComp1.isEmpty()) {
+                                        Entry temp = new Entry(valsComp1.get(valsComp1.size() - 1).getVal(), k);
                                         valsComp1.add(temp);
                                     }
 
@@ -335,19 +333,19 @@ public class ActivityCaudalGraph extends AppCompatActivity {
                     }
 
 
-                        // The colour is picked by counter position j, and three colours are
-                        // listed.
+                        // The colour is picked by counter position j from the three listed,
+                        // starting again after the third.
                         LineDataSet set = new LineDataSet(valsComp1, mCounters.get(j).getName());
                         set.setValueTextSize(0f);
                         set.setDrawCircleHole(false);
                         set.setCircleSize(0);
                         set.setLineWidth(2f);
-                        set.setColor(Color.parseColor(colors[j]));
-                        set.setCircleColor(Color.parseColor(colors[j]));
+                        set.setColor(Color.parseColor(colors[j % colors.length]));
+                        set.setCircleColor(Color.parseColor(colors[j % colors.length]));
                         set.setAxisDependency(YAxis.AxisDependency.LEFT);
                         dataSets.add(set);
-                        // fallo is overwritten for each counter, so after the loop it reflects
-                        // only the last counter.
+                        // fallo is overwritten for each counter; after the loop it is cleared
+                        // again when any counter was drawn.
                         fallo=0;
 
                     } else {
@@ -363,6 +361,7 @@ public class ActivityCaudalGraph extends AppCompatActivity {
 
 
             }
+            if(!dataSets.isEmpty()) fallo=0; // hay datos de algún contador
         }else{
             fallo=1; // si el arraylist es == null entonces a fallo =1
         }

@@ -297,10 +297,11 @@ public class ActivityPressureGraph extends AppCompatActivity {
 
                                 } else { //ultimo valor repetido
                                     // Slots between readings repeat the last value, which draws a
-                                    // stepped line. This needs entry index k-1 to match slot k-1,
-                                    // which holds only when the first reading falls on slot 0.
-                                    Entry temp = new Entry(valsComp1.get(k - 1).getVal(), k);
-                                    valsComp1.add(temp);
+                                    // stepped line. Slots before the first reading stay empty.
+                                    if (!valsComp1.isEmpty()) {
+                                        Entry temp = new Entry(valsComp1.get(valsComp1.size() - 1).getVal(), k);
+                                        valsComp1.add(temp);
+                                    }
                                 }
                             }
 
@@ -313,14 +314,15 @@ public class ActivityPressureGraph extends AppCompatActivity {
                             set.setDrawCircleHole(false);
                             set.setCircleSize(0);
                             set.setLineWidth(2f);
-                            // The colour is picked by transductor position j, and three colours
-                            // are listed.
-                            set.setColor(Color.parseColor(colors[j]));
-                            set.setCircleColor(Color.parseColor(colors[j]));
+                            // The colour is picked by transductor position j from the three
+                            // listed, starting again after the third.
+                            set.setColor(Color.parseColor(colors[j % colors.length]));
+                            set.setCircleColor(Color.parseColor(colors[j % colors.length]));
                             set.setAxisDependency(YAxis.AxisDependency.LEFT);
                             dataSets.add(set);
                             // contract and fallo are overwritten for each transductor, so after
-                            // the loop they reflect only the last one.
+                            // the loop they reflect only the last one, but fallo is cleared again
+                            // when any transductor was drawn.
                             contract=true;
                             fallo=0;
 
@@ -344,6 +346,7 @@ public class ActivityPressureGraph extends AppCompatActivity {
 
 
             }
+            if(!dataSets.isEmpty()) fallo=0; // hay presiones de algún transductor
         }else{
             fallo=1; // si el arraylist es == null entonces a fallo =1
         }

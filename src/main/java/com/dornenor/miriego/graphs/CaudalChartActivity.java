@@ -40,8 +40,7 @@ public class CaudalChartActivity extends AppCompatActivity {
     private ArrayList<Counter> mCounters = new ArrayList<Counter>();
 
     /**
-     * One colour per counter index, so more than four counters with data overflow this array
-     * inside the outer try.
+     * One colour per counter index, starting again after the fourth.
      */
     private String [] colorsBase = {"#2196f3", "#ff9800", "#004d40", "#e65100"};
 
@@ -142,12 +141,10 @@ public class CaudalChartActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     //si no hay dato para esta hora, repetir el anterior:
-                                    if(escribir){
-                                        // Reads position i-1, which equals the previous hour only
-                                        // while every earlier hour added one entry; at i 0 with no
-                                        // match this throws and is logged, leaving that hour
-                                        // empty.
-                                        Entry c1e1 = new Entry(valsComp1.get(i-1).getVal(), i);
+                                    if(escribir && !valsComp1.isEmpty()){
+                                        // Repeats the last entry added; hours before the first
+                                        // caudal stay empty.
+                                        Entry c1e1 = new Entry(valsComp1.get(valsComp1.size()-1).getVal(), i);
                                         valsComp1.add(c1e1);
                                     }
                                 }
@@ -165,8 +162,8 @@ public class CaudalChartActivity extends AppCompatActivity {
                         setComp1.setDrawCircleHole(false);
                         setComp1.setCircleSize(0.0f);
                         setComp1.setLineWidth(2f);
-                        setComp1.setColor(Color.parseColor(colorsBase[c]));
-                        setComp1.setCircleColor(Color.parseColor(colorsBase[c]));
+                        setComp1.setColor(Color.parseColor(colorsBase[c % colorsBase.length]));
+                        setComp1.setCircleColor(Color.parseColor(colorsBase[c % colorsBase.length]));
                         setComp1.setAxisDependency(YAxis.AxisDependency.LEFT);
                         dataSets.add(setComp1);
                     }
@@ -175,7 +172,7 @@ public class CaudalChartActivity extends AppCompatActivity {
         } catch (Exception e){
             // One failure here drops this and all later counters, but the chart is still drawn
             // with whatever sets were added.
-            Log.e("CAUDALES", e.getMessage());
+            Log.e("CAUDALES", e.getClass().getName() + " " + e.getMessage());
         }
         LineData data = new LineData(horas, dataSets);
         graph.setData(data);

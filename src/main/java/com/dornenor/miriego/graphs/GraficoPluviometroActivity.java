@@ -113,10 +113,10 @@ public class GraficoPluviometroActivity extends AppCompatActivity {
             public void onValueSelected(Entry entry, int i, Highlight highlight) {
                 if (myToast.getView() != null) {
                     // getXIndex equals the list index, so the date comes from the matching entry.
-                    myToast.setText(Html.fromHtml(String.valueOf((int)entry.getVal()) + " m<sup><small>3</small></sup> " + reservas.get(entry.getXIndex()).getFecha()));
+                    myToast.setText(Html.fromHtml(String.valueOf((int)entry.getVal()) + " l/m<sup><small>2</small></sup> " + reservas.get(entry.getXIndex()).getFecha()));
                     myToast.show();
                 } else {
-                    myToast = Toast.makeText(getApplicationContext(), Html.fromHtml(String.valueOf((int)entry.getVal()) + " m<sup><small>3</small></sup> " + reservas.get(entry.getXIndex()).getFecha()), Toast.LENGTH_SHORT);
+                    myToast = Toast.makeText(getApplicationContext(), Html.fromHtml(String.valueOf((int)entry.getVal()) + " l/m<sup><small>2</small></sup> " + reservas.get(entry.getXIndex()).getFecha()), Toast.LENGTH_SHORT);
                     myToast.show();
                 }
             }

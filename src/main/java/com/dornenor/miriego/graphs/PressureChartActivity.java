@@ -117,9 +117,11 @@ public class PressureChartActivity extends AppCompatActivity {
         // must be sorted by date and use the same text format as "horas".
         for(int porTransductor =0;porTransductor < mTransductors.size();porTransductor++)
         {
+            // A transducer with no readings gets no line.
+            if (mTransductors.get(porTransductor).getPressures() == null || mTransductors.get(porTransductor).getPressures().isEmpty())
+                continue;
             valsComp1 = new ArrayList<Entry>();
-            // The first reading's date is the next label to match. A transducer with no readings
-            // throws here.
+            // The first reading's date is the next label to match.
             String compara = ((Pressure) mTransductors.get(porTransductor).getPressures().get(0)).getFecha();
             int posicion = 0;
 
@@ -155,12 +157,10 @@ public class PressureChartActivity extends AppCompatActivity {
                     } else {
 
                         // no reading at this hour: repeat the previous value
-                        if (i > 0 && valsComp1.size() > (i - 1)) {
-                            // Carries the last value forward so the line stays continuous. This
-                            // reads index i - 1, so it only lines up while the list holds exactly
-                            // one entry per earlier label. A gap before the first reading leaves
-                            // the list short, and nothing is carried after that.
-                            Entry c1e1 = new Entry(valsComp1.get(i - 1).getVal(), i);
+                        if (!valsComp1.isEmpty()) {
+                            // Carries the last value forward so the line stays continuous. Labels
+                            // before the first reading stay empty.
+                            Entry c1e1 = new Entry(valsComp1.get(valsComp1.size() - 1).getVal(), i);
                             valsComp1.add(c1e1);
                         }
                     }
@@ -173,10 +173,10 @@ public class PressureChartActivity extends AppCompatActivity {
             set1.setDrawCircleHole(false);
             set1.setCircleSize(0f);
             set1.setLineWidth(2f);
-            // The color is picked by transducer index from a three-entry table, so a fourth
-            // transducer goes past the end of the array.
-            set1.setColor(Color.parseColor(colors[porTransductor]));
-            set1.setCircleColor(Color.parseColor(colors[porTransductor]));
+            // The color is picked by transducer index from a three-entry table, starting again
+            // after the third.
+            set1.setColor(Color.parseColor(colors[porTransductor % colors.length]));
+            set1.setCircleColor(Color.parseColor(colors[porTransductor % colors.length]));
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             dataSets.add(set1);
         }

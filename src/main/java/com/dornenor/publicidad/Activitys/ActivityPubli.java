@@ -174,8 +174,8 @@ public class ActivityPubli extends AppCompatActivity {
     }
 
     private void tratarRedesSociales() {
-        // An empty list hides the whole social block, not just the individual buttons.
-        if (this.anuncio.getRedesSociales().size() == 0)
+        // A missing or empty list hides the whole social block, not just the individual buttons.
+        if (this.anuncio.getRedesSociales() == null || this.anuncio.getRedesSociales().size() == 0)
             findViewById(R.id.contenedor_redes_sociales_activity_publi).setVisibility(View.GONE);
         else {
             tratarRedSocial(this.imgRedSocial1, this.txtRedSocial1, 0, (LinearLayout) findViewById(R.id.btn_red_social_1_activity_publi));

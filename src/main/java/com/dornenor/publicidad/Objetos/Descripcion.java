@@ -140,9 +140,9 @@ public class Descripcion implements Serializable {
                             }
 
                             // A real coordinate of exactly 0 is treated as missing. The URI uses
-                            // the raw strings, not the parsed values.
+                            // the strings with a dot as decimal separator, as parsed above.
                             if (lat != 0 && lon != 0) {
-                                Uri gmmIntentUri = Uri.parse("geo:(0,0)?q=" + latitud + "," + longitud);
+                                Uri gmmIntentUri = Uri.parse("geo:(0,0)?q=" + latitud.replace(",", ".") + "," + longitud.replace(",", "."));
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 // Pinned to the Google Maps package; without that app,
                                 // startActivity throws and the outer catch only logs it.

@@ -204,7 +204,7 @@ public class MiniAnuncio implements Serializable {
      * Obtenemos un objeto view con la plantilla para este objeto miniAnuncio
      *
      * @param activity Activit actual donde se esta obteniendo el itemView
-     * @return View
+     * @return View, o null si el tipo de plantilla no es de 1 a 4
      */
     public View getItemView(final Activity activity) {
         ImageView imgLeft;
@@ -390,7 +390,7 @@ public class MiniAnuncio implements Serializable {
         // Ponemos icono
         if (imgIcon != null && getUrlIcono() != null && getUrlIcono().trim().length() > 0)
             Glide.with(activity).load(getUrlIcono()).into(imgIcon);
-        else
+        else if (imgIcon != null)
             imgIcon.setVisibility(View.GONE);
 
         // Ponemos toda la información como corresponde
@@ -468,7 +468,7 @@ public class MiniAnuncio implements Serializable {
         // Reports the click with code 1, then picks the big-ad screen from the full ad's tipo. An
         // unknown tipo leaves the intent null, and that NullPointerException is caught and only
         // logged.
-        itemView.setOnClickListener(new View.OnClickListener() {
+        if (itemView != null) itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -510,7 +510,8 @@ public class MiniAnuncio implements Serializable {
 
         // Reapplies the closed state so a card that was closed stays hidden when its view is
         // rebuilt.
-        contenedor.setVisibility((cerrado) ? View.GONE : View.VISIBLE);
+        if (contenedor != null)
+            contenedor.setVisibility((cerrado) ? View.GONE : View.VISIBLE);
 
         return itemView;
     }
