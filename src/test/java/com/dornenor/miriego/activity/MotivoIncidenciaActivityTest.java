@@ -21,14 +21,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MotivoIncidenciaActivityTest extends StandInTest {
 
-    @Test
-    public void comunicarIncidencia() throws Exception {
+    private MotivoIncidenciaActivity activity;
+
+    /** Opens the screen for hydrant 101, as the hydrant screen's menu starts it, and waits for its reasons. */
+    private ListView motivos() throws Exception {
         login(1, "Ana", "ana@example.com", "tok-ana", false);
-        // As the hydrant screen's menu starts it
-        MotivoIncidenciaActivity activity = Robolectric.buildActivity(MotivoIncidenciaActivity.class, new Intent(context, MotivoIncidenciaActivity.class)
+        activity = Robolectric.buildActivity(MotivoIncidenciaActivity.class, new Intent(context, MotivoIncidenciaActivity.class)
                 .putExtra("hydrantId", 1L).putExtra("HydrantName", "101")).setup().get();
         ListView motivos = activity.findViewById(R.id.rv_motivos);
         assertTrue(await(() -> motivos.getAdapter() != null));
+        return motivos;
+    }
+
+    @Test
+    public void comunicarIncidencia() throws Exception {
+        ListView motivos = motivos();
         assertEquals("Fuga de agua Avería del contador Sin presión Hidrante dañado ",
                 ShowHydrantActivityTest.textos(motivos).replaceAll("  +", " "));
 
@@ -47,11 +54,7 @@ public class MotivoIncidenciaActivityTest extends StandInTest {
 
     @Test
     public void notasDeUnaFilaReutilizada() throws Exception {
-        login(1, "Ana", "ana@example.com", "tok-ana", false);
-        MotivoIncidenciaActivity activity = Robolectric.buildActivity(MotivoIncidenciaActivity.class, new Intent(context, MotivoIncidenciaActivity.class)
-                .putExtra("hydrantId", 1L).putExtra("HydrantName", "101")).setup().get();
-        ListView motivos = activity.findViewById(R.id.rv_motivos);
-        assertTrue(await(() -> motivos.getAdapter() != null));
+        ListView motivos = motivos();
         View fila = motivos.getAdapter().getView(0, null, motivos);
         EditText notas = fila.findViewById(R.id.edit_observacion);
         notas.setText("Pierde por la junta");
