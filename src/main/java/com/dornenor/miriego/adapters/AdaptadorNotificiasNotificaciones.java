@@ -64,6 +64,8 @@ public class AdaptadorNotificiasNotificaciones extends ArrayAdapter<NoticiaNotif
 
         // Each branch sets clickability and delete-button visibility, because recycled rows move
         // between news and notification items.
+        // A news image still loading for this recycled row must not land on what it shows now.
+        Picasso.get().cancelRequest(viewHolder.imgType);
         if (noticiaNotificacion.isNoticia()) {
             // configurar toda la informacion que va a aparecer
             // A row recycled from a notification drops its type icon and circle.
@@ -71,7 +73,6 @@ public class AdaptadorNotificiasNotificaciones extends ArrayAdapter<NoticiaNotif
             if (noticiaNotificacion.getUrlNoticia() != null && noticiaNotificacion.getUrlNoticia().trim().length() > 0) {
                 Picasso.get().load(noticiaNotificacion.getUrlNoticia()).into(viewHolder.imgType);
             } else {
-                Picasso.get().cancelRequest(viewHolder.imgType);
                 viewHolder.imgType.setImageDrawable(null);
             }
             if (noticiaNotificacion.getLinkNoticia() != null && noticiaNotificacion.getLinkNoticia().trim().length() > 0) {
@@ -106,8 +107,6 @@ public class AdaptadorNotificiasNotificaciones extends ArrayAdapter<NoticiaNotif
             viewHolder.linLayNotif.setClickable(false);
 
             viewHolder.txtFecha.setText("Recibido: " + noticiaNotificacion.getDateReceived());
-            // A news image still loading for this recycled row must not replace the type icon.
-            Picasso.get().cancelRequest(viewHolder.imgType);
             if (noticiaNotificacion.getType() == 1) {
                 viewHolder.imgType.setImageResource(R.drawable.ic_drop_white);
                 viewHolder.imgType.setBackgroundResource(R.drawable.circle_blue);

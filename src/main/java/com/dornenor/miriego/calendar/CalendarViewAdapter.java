@@ -296,9 +296,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
     public void onClick(View view) {
         TextView gridcell = (TextView) view.findViewById(R.id.calendar_day_gridcell);
         TextView num_events_per_day = (TextView) view.findViewById(R.id.num_events_per_day);
-        // Only a day of this page's month is loaded; a grey cell just turns the page.
-        if(gridcell.getTag().equals("Current"))
-            Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
+        // A grey cell just turns the page; only a day of this page's month is loaded.
         if(!gridcell.getTag().equals("Current")){
             if(Integer.parseInt(gridcell.getText().toString()) > 15){
                 Activity.mViewPager.setCurrentItem(ItemId - 1);
@@ -307,6 +305,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
             }
         }
         else{
+            Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
             // clicked holds the selected day number, with 0 meaning no selection; tapping it again
             // clears the selection.
             if(clicked == 0){

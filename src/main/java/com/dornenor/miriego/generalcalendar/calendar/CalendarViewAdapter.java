@@ -437,10 +437,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
 
 
 
-        // Only a day of this page's month is loaded; a grey cell just turns the page.
-        if (gridcell.getTag().equals("Current"))
-            Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
-
+        // A grey cell just turns the page; only a day of this page's month is loaded.
         if (!gridcell.getTag().equals("Current")) {
             // Days of another month: high numbers belong to the previous month
             if (Integer.parseInt(gridcell.getText().toString()) > 15) {
@@ -451,6 +448,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
             }
         }
         else {
+                Fragment.downloadDay(Integer.parseInt(gridcell.getText().toString()));
                 // clicked holds the selected day number, 0 meaning none; previous holds its cell
                 // so it can be reset.
                 if (this.clicked == 0)
