@@ -160,16 +160,19 @@ public class MeteoGraphActivity extends AppCompatActivity{
         imgBack.setOnClickListener(v -> {
             calInic.add(Calendar.DATE, -1);
             calFinal.add(Calendar.DATE, -1);
+            // calInic and calFinal are shifted first and checked afterwards, so a refused step
+            // moves both forward again and the dates shown stay those of the chart.
+            if (!calFinal.after(calCheck))
+                downloadData();
+            else {
+                calInic.add(Calendar.DATE, 1);
+                calFinal.add(Calendar.DATE, 1);
+                Toast.makeText(getApplicationContext(), "La fecha final no puede ser mayor que la actual", Toast.LENGTH_SHORT).show();
+            }
             dayI = calInic.get(Calendar.DAY_OF_MONTH);
             monthI = calInic.get(Calendar.MONTH);
             yearI = calInic.get(Calendar.YEAR);
             mostrarFechaInic();
-            // calInic and calFinal are shifted first and checked afterwards, so a refused step
-            // still leaves both moved by one day.
-            if (!calFinal.after(calCheck))
-                downloadData();
-            else
-                Toast.makeText(getApplicationContext(), "La fecha final no puede ser mayor que la actual", Toast.LENGTH_SHORT).show();
         });
 
         imgForward =(ImageView)findViewById(R.id.imageViewConsultaForward);

@@ -167,12 +167,11 @@ public class PasswordActivity extends AppCompatActivity {
             inputPassword2.setError(null);
 
         // This check runs after the length check, so a mismatch message replaces the length
-        // message on the second field.
+        // message on the second field; a match leaves the length check's result there.
         if (!password2.equals(password1)) {
             inputPassword2.setError("las contraseñas no coinciden");
             valid = false;
-        } else
-            inputPassword2.setError(null);
+        }
         return valid;
     }
     /**

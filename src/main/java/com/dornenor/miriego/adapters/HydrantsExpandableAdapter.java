@@ -445,7 +445,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
         @Override
         public long getGroupId(int groupPosition)
             {
-                return groupPosition;
+                return mFilteredList.get(groupPosition).getIdHidrante();
             }
 
         @Override
@@ -861,8 +861,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
         @Override
         public boolean hasStableIds()
             {
-                // Ids are positions (see getGroupId/getChildId), so they follow the current order
-                // rather than the items themselves.
+                // A group's id is its hydrant's, so an expanded hydrant stays expanded after a
+                // filter or a reload moves it; child ids are positions within their hydrant.
                 return true;
             }
 

@@ -176,7 +176,8 @@ public class MainListFragment extends Fragment {
         mExpListView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
             if((mainActivity != null) && (mainActivity.mHydrants != null)) {
                 if(mainActivity.mHydrants.size() >0) {
-                    mainActivity.mHydrants.get(groupPosition).setAbierto(!mainActivity.mHydrants.get(groupPosition).isAbierto());
+                    Hydrant tocado = (Hydrant) mExpandableAdapter.getGroup(groupPosition);
+                    tocado.setAbierto(!tocado.isAbierto());
                     mExpandableAdapter.notifyDataSetChanged();
                 }
             }

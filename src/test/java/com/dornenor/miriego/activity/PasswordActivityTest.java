@@ -43,7 +43,8 @@ public class PasswordActivityTest extends StandInTest {
             cambiar(p, casos[i][0], casos[i][1], casos[i][2]);
             for (int c = 0; c < campos.length; c++) {
                 CharSequence error = ((EditText) p.findViewById(campos[c])).getError();
-                assertEquals(c == i ? casos[i][3] : null, error == null ? null : error.toString());
+                // Both new fields are too short in the second case, and each says so.
+                assertEquals(c == i || i == 1 && c == 2 ? casos[i][3] : null, error == null ? null : error.toString());
             }
         }
         assertNull(ShadowToast.getLatestToast());
