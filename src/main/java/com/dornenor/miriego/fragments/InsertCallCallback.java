@@ -43,12 +43,7 @@ class InsertCallCallback extends LaravelCallback<RespuestaInsertarPeticionLlamad
                                 .enqueue(new CancelCallCallback(this)))
                     .show();
             } else {
-                new AlertDialog.Builder(phoneLookup.fragment.getActivity())
-                    .setCancelable(false)
-                    .setTitle(R.string.atencion)
-                    .setMessage("No se ha podido poner en contacto con AguaNet inténtelo de nuevvo dentro de unos instantes. Perdone las molestias")
-                    .setPositiveButton(R.string.aceptar, (dialog, which) -> dialog.dismiss())
-                    .show();
+                phoneLookup.mostrarError();
             }
         });
     }

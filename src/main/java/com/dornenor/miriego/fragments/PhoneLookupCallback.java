@@ -35,12 +35,7 @@ class PhoneLookupCallback extends LaravelCallback<RespuestaGetTelefono> {
                 // An OK code with no body is treated the same as a failed request and shows the
                 // same error dialog.
                 if (response == null || response.body() == null) {
-                    new AlertDialog.Builder(fragment.getActivity())
-                            .setCancelable(false)
-                            .setTitle(R.string.atencion)
-                            .setMessage("No se ha podido poner en contacto con AguaNet inténtelo de nuevvo dentro de unos instantes. Perdone las molestias")
-                            .setPositiveButton(R.string.aceptar, (dialog, which) -> dialog.dismiss())
-                            .show();
+                    mostrarError();
                 } else { // si existe contenido body podemos proseguir analizándolo
                     // Each endpoint build sends its own area code to the switchboard. Any build
                     // not matched by the first four checks falls back to GUMA.
@@ -51,13 +46,20 @@ class PhoneLookupCallback extends LaravelCallback<RespuestaGetTelefono> {
                     .enqueue(new InsertCallCallback(this));
                 }
             } else {
-                new AlertDialog.Builder(fragment.getActivity())
-                        .setCancelable(false)
-                        .setTitle(R.string.atencion)
-                        .setMessage("No se ha podido poner en contacto con AguaNet inténtelo de nuevvo dentro de unos instantes. Perdone las molestias")
-                        .setPositiveButton(R.string.aceptar, (dialog, which) -> dialog.dismiss())
-                        .show();
+                mostrarError();
             }
         });
+    }
+
+    /**
+     * The dialog shown when the call request can't be placed, at this step or the next.
+     */
+    void mostrarError() {
+        new AlertDialog.Builder(fragment.getActivity())
+                .setCancelable(false)
+                .setTitle(R.string.atencion)
+                .setMessage("No se ha podido poner en contacto con AguaNet inténtelo de nuevvo dentro de unos instantes. Perdone las molestias")
+                .setPositiveButton(R.string.aceptar, (dialog, which) -> dialog.dismiss())
+                .show();
     }
 }
