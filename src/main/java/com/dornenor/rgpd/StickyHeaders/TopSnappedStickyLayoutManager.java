@@ -10,8 +10,8 @@ import com.dornenor.rgpd.StickyHeaders.exposed.StickyHeaderHandler;
  */
 public class TopSnappedStickyLayoutManager extends StickyLayoutManager {
 
-    public TopSnappedStickyLayoutManager(Context recyclerView, StickyHeaderHandler stickyHeaderHandler) {
-        super(recyclerView, stickyHeaderHandler);
+    public TopSnappedStickyLayoutManager(Context context, StickyHeaderHandler stickyHeaderHandler) {
+        super(context, stickyHeaderHandler);
     }
 
     @Override
