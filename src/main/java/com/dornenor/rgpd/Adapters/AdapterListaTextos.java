@@ -57,7 +57,7 @@ public class AdapterListaTextos extends RecyclerView.Adapter<AdapterListaTextos.
 
         // Both holder types are built the same way; the view type only keeps the two kinds of rows
         // in separate recycling pools.
-        return viewType == 0 ? new MyViewHolder(context, rootView, customizacionLeerTextos) : new MyOtherViewHolder(context, rootView, customizacionLeerTextos);
+        return viewType == 0 ? new CabeceraViewHolder(context, rootView, customizacionLeerTextos) : new TextoViewHolder(context, rootView, customizacionLeerTextos);
     }
 
     @Override
@@ -155,14 +155,14 @@ public class AdapterListaTextos extends RecyclerView.Adapter<AdapterListaTextos.
         }
     }
 
-    private static final class MyViewHolder extends BaseViewHolder {
-        MyViewHolder(Context context, View itemView, EstiloLeerTextos customizacionLeerTextos) {
+    private static final class CabeceraViewHolder extends BaseViewHolder {
+        CabeceraViewHolder(Context context, View itemView, EstiloLeerTextos customizacionLeerTextos) {
             super(context, itemView, customizacionLeerTextos);
         }
     }
 
-    private static final class MyOtherViewHolder extends BaseViewHolder {
-        MyOtherViewHolder(Context context, View itemView, EstiloLeerTextos customizacionLeerTextos) {
+    private static final class TextoViewHolder extends BaseViewHolder {
+        TextoViewHolder(Context context, View itemView, EstiloLeerTextos customizacionLeerTextos) {
             super(context, itemView, customizacionLeerTextos);
         }
     }
