@@ -83,7 +83,7 @@ public class RGPD {
                     idUsuario, idApp, idiomaRgpd
             ).enqueue(new LaravelCallback<ArrayList<Texto>>() {
                 @Override
-                public void onResponse(ApiCode resultCode, Call<ArrayList<Texto>> call, Response<ArrayList<Texto>> response, Throwable t, String ruta) {
+                public void onResponse(ApiCode resultCode, Call<ArrayList<Texto>> call, Response<ArrayList<Texto>> response, Throwable t, String errorBody) {
                     switch (resultCode) {
                         case OK:
                             if (response.body() != null) {
@@ -134,7 +134,7 @@ public class RGPD {
             ).enqueue(new LaravelCallback<ArrayList<Texto>>() {
 
                 @Override
-                public void onResponse(ApiCode resultCode, Call<ArrayList<Texto>> call, Response<ArrayList<Texto>> response, Throwable t, String ruta) {
+                public void onResponse(ApiCode resultCode, Call<ArrayList<Texto>> call, Response<ArrayList<Texto>> response, Throwable t, String errorBody) {
                     switch (resultCode) {
                         case OK:
                             if (response.body() != null) {
@@ -203,7 +203,7 @@ public class RGPD {
                 getIdiomaRgpd()
         ).enqueue(new LaravelCallback<Void>() {
             @Override
-            public void onResponse(ApiCode resultCode, Call<Void> call, Response<Void> response, Throwable t, String ruta) {
+            public void onResponse(ApiCode resultCode, Call<Void> call, Response<Void> response, Throwable t, String errorBody) {
                 onAceptarTextosEnd.onEnd(resultCode == ApiCode.OK);
             }
         });

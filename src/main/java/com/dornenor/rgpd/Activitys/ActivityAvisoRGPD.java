@@ -161,7 +161,7 @@ public class ActivityAvisoRGPD extends ActivityPadre {
                 .aceptarVersiones(getIntent().getStringExtra("codigo_usuario"),getIntent().getLongExtra("id_app",-32),getIntent().getStringExtra("idioma"))
                 .enqueue(new LaravelCallback<Void>() {
                     @Override
-                    public void onResponse(ApiCode code, Call<Void> call, Response<Void> response, Throwable t, String s) {
+                    public void onResponse(ApiCode code, Call<Void> call, Response<Void> response, Throwable t, String errorBody) {
                         switch (code){
                             case OK:
                                 if (RGPD.onOKTextosEnd != null){

@@ -48,7 +48,7 @@ public class LeerTextosActivityRGPD extends ActivityPadre {
                 .getTodosLosTextosLegales(getIntent().getLongExtra("id_app",0),getIntent().getStringExtra("idioma"))
                 .enqueue(new LaravelCallback<ArrayList<Texto>>() {
                     @Override
-                    public void onResponse(ApiCode code, Call<ArrayList<Texto>> call, Response<ArrayList<Texto>> response, Throwable t, String s) {
+                    public void onResponse(ApiCode code, Call<ArrayList<Texto>> call, Response<ArrayList<Texto>> response, Throwable t, String errorBody) {
                         // The progress dialog stays up while the request runs.
                         progressDialog.dismiss();
                         switch (code) {
