@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.example.rgpd.R;
 import com.dornenor.rgpd.Activitys.ActivityAvisoRGPD;
+import com.dornenor.rgpd.Activitys.ActivityPadre;
 import com.dornenor.rgpd.Activitys.LeerTextosActivityRGPD;
 import com.dornenor.rgpd.Comunication.Api;
 import com.dornenor.rgpd.Comunication.ApiCode;
@@ -97,7 +98,7 @@ public class RGPD {
                                     intent.putExtra("customizacion", getEstiloPantallaAviso());
                                     intent.putExtra("customizacion_lista", getCustomizacionLeerTextos());
                                     // 1: pantalla de verificación
-                                    intent.putExtra("tipo_pantalla", 1);
+                                    intent.putExtra("tipo_pantalla", ActivityPadre.TAG_PANTALLA_AVISOS);
 
                                     intent.putExtra("nombre_app", getNombreApp());
                                     intent.putExtra("idioma", idiomaRgpd);
@@ -217,7 +218,7 @@ public class RGPD {
         intent.putExtra("id_app", idApp);
         intent.putExtra("nombre_app", nombreApp);
         // 0: pantalla de lectura
-        intent.putExtra("tipo_pantalla", 0);
+        intent.putExtra("tipo_pantalla", ActivityPadre.TAG_PANTALLA_LEER);
         getActivity().startActivity(intent);
     }
 

@@ -19,6 +19,7 @@ import com.example.rgpd.R;
 import com.dornenor.rgpd.Comunication.Api;
 import com.dornenor.rgpd.Comunication.ApiCode;
 import com.dornenor.rgpd.Comunication.LaravelCallback;
+import com.dornenor.rgpd.Config;
 import com.dornenor.rgpd.Objetos.Texto;
 import com.dornenor.rgpd.RGPD;
 
@@ -129,8 +130,8 @@ public class ActivityAvisoRGPD extends ActivityPadre {
                 // ActivityPadre read "customizacion_lista" instead of "customizacion".
                 Intent intent = new Intent(ActivityAvisoRGPD.this, LeerTextosActivityRGPD.class);
                 intent.putExtra("idioma", getIntent().getStringExtra("idioma"));
-                // -32 is the fallback id when the extra is missing, matching marcarAceptados.
-                intent.putExtra("id_app", getIntent().getLongExtra("id_app",-32));
+                // DEFAULT_ID_APP is the fallback id when the extra is missing, matching marcarAceptados.
+                intent.putExtra("id_app", getIntent().getLongExtra("id_app",Config.DEFAULT_ID_APP));
                 intent.putExtra(TAG_NOMBRE_APP, getIntent().getStringExtra(TAG_NOMBRE_APP));
                 intent.putExtra("customizacion_lista",getIntent().getSerializableExtra("customizacion_lista"));
                 intent.putExtra(TAG_TIPO_PANTALLA,ActivityPadre.TAG_PANTALLA_LEER);
@@ -143,7 +144,7 @@ public class ActivityAvisoRGPD extends ActivityPadre {
             public void onClick(View v) {
                 Intent intent = new Intent(ActivityAvisoRGPD.this, LeerTextosActivityRGPD.class);
                 intent.putExtra("idioma", getIntent().getStringExtra("idioma"));
-                intent.putExtra("id_app", getIntent().getLongExtra("id_app",-32));
+                intent.putExtra("id_app", getIntent().getLongExtra("id_app",Config.DEFAULT_ID_APP));
                 intent.putExtra(TAG_NOMBRE_APP, getIntent().getStringExtra(TAG_NOMBRE_APP));
                 intent.putExtra("customizacion_lista",getIntent().getSerializableExtra("customizacion_lista"));
                 intent.putExtra(TAG_TIPO_PANTALLA,ActivityPadre.TAG_PANTALLA_LEER);
@@ -158,7 +159,7 @@ public class ActivityAvisoRGPD extends ActivityPadre {
      */
     private void marcarAceptados(){
         Api.RaizApi.Normal.post(this)
-                .aceptarVersiones(getIntent().getStringExtra("codigo_usuario"),getIntent().getLongExtra("id_app",-32),getIntent().getStringExtra("idioma"))
+                .aceptarVersiones(getIntent().getStringExtra("codigo_usuario"),getIntent().getLongExtra("id_app",Config.DEFAULT_ID_APP),getIntent().getStringExtra("idioma"))
                 .enqueue(new LaravelCallback<Void>() {
                     @Override
                     public void onResponse(ApiCode code, Call<Void> call, Response<Void> response, Throwable t, String errorBody) {

@@ -27,8 +27,8 @@ public class Api {
         // A new client and Retrofit instance are built on every call, so no connection pool is
         // shared between requests.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout(10, TimeUnit.SECONDS);
-        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(Config.TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(Config.TIMEOUT, TimeUnit.SECONDS);
 
         // Each token type adds its own auth interceptor; a new Token value needs a case here or
         // its requests go out without one.
