@@ -20,7 +20,7 @@ public abstract class LaravelCallback<T> implements Callback<T>, LaravelResponse
             try {
                 // An error body can be read only once, so reading it here uses it up for later
                 // readers.
-                errorBody = new String(response.errorBody().string());
+                errorBody = response.errorBody().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
