@@ -100,11 +100,9 @@ public class LoggerInterceptor implements Interceptor {
             responseStr = bodyJson;
         }
 
-        final String responseStrFinal = "RESPONSE:\n" + responseStr;
-
         try {
             // Logging failures are swallowed so they cannot break the request.
-            Logger.d(responseStrFinal + "\n\n" + headersAndParams + "\n\n" + responseInfo);
+            Logger.d("RESPONSE:\n" + responseStr + "\n\n" + headersAndParams + "\n\n" + responseInfo);
         } catch (Throwable e) {
 
         }
