@@ -31,12 +31,11 @@ public class LoggerInterceptor implements Interceptor {
     }
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // Wall-clock milliseconds despite the name; tookMs covers the full round trip through
-        // chain.proceed.
-        long startNs = System.currentTimeMillis();
+        // Wall-clock milliseconds; tookMs covers the full round trip through chain.proceed.
+        long startMs = System.currentTimeMillis();
         Request request = chain.request();
         Response response = chain.proceed(request);
-        long tookMs = (System.currentTimeMillis() - startNs);
+        long tookMs = (System.currentTimeMillis() - startMs);
         String message = request.url()+"\n(" + tookMs + " ms) " + response.code() + " - " + response.message();
 
         StringBuilder header = new StringBuilder("HEADERS:");
