@@ -26,14 +26,11 @@ public class Transductor implements Serializable {
     @SerializedName("presiones")
     private ArrayList<Pressure> Pressures;
 
-    /**
-     * The irriegos parameter fills Pressures.
-     */
-    public Transductor(int id, String name, boolean contract, ArrayList<Pressure> irriegos) {
+    public Transductor(int id, String name, boolean contract, ArrayList<Pressure> pressures) {
         this.Id = id;
         this.Name = name;
         this.Contract = contract;
-        this.Pressures = irriegos;
+        this.Pressures = pressures;
     }
 
     public int getId() {
