@@ -101,7 +101,7 @@ public class Hydrant extends MiniAnuncio implements Serializable {
         setAnuncio(anuncio.getAnuncio());
         setLatitud(anuncio.getLatitud());
         setLongitud(anuncio.getLongitud());
-        setTipoView(1);
+        setTipoView(TIPO_ITEM_LISTADO_ANUNCIO);
     }
 
     // One entry per letter; an upper-case letter marks a day with irrigation
