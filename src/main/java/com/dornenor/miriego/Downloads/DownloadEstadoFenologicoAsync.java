@@ -20,9 +20,7 @@ public class DownloadEstadoFenologicoAsync extends AsyncTask<Void, Void, ArrayLi
 
     @Override
     protected ArrayList<ItemEstadoFenologico> doInBackground(Void... voids) {
-        ArrayList<ItemEstadoFenologico> listaMeteo = new ArrayList<>();
-
-        return listaMeteo;
+        return new ArrayList<>();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DownloadListadoPpalAsync {
     public void ejecutar() {
         // The token and the ordering are read from preferences when ejecutar runs, not in the
         // constructor.
-        Call<ArrayList<ItemIrrigationParent>> call = Api.RaizApi.Normal.post(context).getListadoRiegos(MyPreferences.getToken(context), hydrantId, pageNumber, MyPreferences.getOrderBy(context));
-        call.enqueue(new LaravelCallback<ArrayList<ItemIrrigationParent>>() {
+        Api.RaizApi.Normal.post(context).getListadoRiegos(MyPreferences.getToken(context), hydrantId, pageNumber, MyPreferences.getOrderBy(context)).enqueue(new LaravelCallback<ArrayList<ItemIrrigationParent>>() {
             @Override
             public void onResponse(ApiCode code, Call<ArrayList<ItemIrrigationParent>> call, Response<ArrayList<ItemIrrigationParent>> response, Throwable t, String msg) {
                 ArrayList<ItemIrrigationParent> listaItemIrrigationParents = new ArrayList<>();
