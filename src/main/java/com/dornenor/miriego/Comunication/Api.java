@@ -63,12 +63,11 @@ public class Api {
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
-        return retrofit;
     }
 
     public static class RaizApi
@@ -79,18 +78,14 @@ public class Api {
             {
                 Retrofit retrofit = communicate(context,Type.GET, EndPoints.getBaseUrl(), Token.NORMAL);
 
-                ApiMethods.Raiz.Normal.Get service = retrofit.create(ApiMethods.Raiz.Normal.Get.class);
-
-                return service;
+                return retrofit.create(ApiMethods.Raiz.Normal.Get.class);
             }
 
             public static ApiMethods.Raiz.Normal.Post post(Context context)
             {
                 Retrofit retrofit = communicate(context,Type.POST, EndPoints.getBaseUrl(), Token.NORMAL);
 
-                ApiMethods.Raiz.Normal.Post service = retrofit.create(ApiMethods.Raiz.Normal.Post.class);
-
-                return service;
+                return retrofit.create(ApiMethods.Raiz.Normal.Post.class);
             }
         }
     }
@@ -105,18 +100,14 @@ public class Api {
                 // behave the same given the switch above.
                 Retrofit retrofit = communicate(context,Type.GET, BASE_URL_CENTRALITA, Token.NORMAL);
 
-                ApiMethods.Raiz.Centralita.Get service = retrofit.create(ApiMethods.Raiz.Centralita.Get.class);
-
-                return service;
+                return retrofit.create(ApiMethods.Raiz.Centralita.Get.class);
             }
 
             public static ApiMethods.Raiz.Centralita.Post post(Context context)
             {
                 Retrofit retrofit = communicate(context,Type.POST, BASE_URL_CENTRALITA, Token.CENTRALITA);
 
-                ApiMethods.Raiz.Centralita.Post service = retrofit.create(ApiMethods.Raiz.Centralita.Post.class);
-
-                return service;
+                return retrofit.create(ApiMethods.Raiz.Centralita.Post.class);
             }
         }
     }
