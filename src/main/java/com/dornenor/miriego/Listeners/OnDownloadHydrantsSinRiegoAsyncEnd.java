@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Gets the hydrants that came back with no irrigation.
  */
 public interface OnDownloadHydrantsSinRiegoAsyncEnd {
-    void onEnd(ArrayList<Hydrant> node_idsSinRiego);
+    void onEnd(ArrayList<Hydrant> hydrants);
 }
