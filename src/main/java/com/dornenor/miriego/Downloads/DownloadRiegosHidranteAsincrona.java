@@ -47,7 +47,7 @@ public class DownloadRiegosHidranteAsincrona{
 				.getRiegosDia(MyPreferences.getToken(context), hydrantId, day, Month, Year)
 				.enqueue(new LaravelCallback<ArrayList<IrrigationChildv2>>() {
 					@Override
-					public void onResponse(ApiCode code, Call<ArrayList<IrrigationChildv2>> call, Response<ArrayList<IrrigationChildv2>> response, Throwable t, String e) {
+					public void onResponse(ApiCode code, Call<ArrayList<IrrigationChildv2>> call, Response<ArrayList<IrrigationChildv2>> response, Throwable t, String msg) {
 						// A fresh list is always passed to the listener, so any non-OK code,
 						// missing response or null body shows up as an empty list rather than
 						// null.
