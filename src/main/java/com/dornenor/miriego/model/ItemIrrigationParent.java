@@ -52,8 +52,8 @@ public class ItemIrrigationParent implements Serializable {
      */
     public int getNumRiegos() {
         numRiegos = 0;
-        for(IrrigationChildv2 irGen : getIrrigationChildren()){
-            if(irGen.getType() != 3){
+        for(IrrigationChildv2 irrigationChild : getIrrigationChildren()){
+            if(irrigationChild.getType() != 3){
                 numRiegos++;
             }
         }
