@@ -26,7 +26,7 @@ public abstract class LaravelCallback<T> implements Callback<T>, LaravelResponse
             try {
                 // errorBody().string() can be read only once, so this is the sole place the body
                 // is consumed; callers get the copy through errorBody.
-                strErrorbody = new String(response.errorBody().string());
+                strErrorbody = response.errorBody().string();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
