@@ -285,7 +285,7 @@ public class ActivityPubli extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // 12: click on the map option
-                    ComComunes.enviarClick(ActivityPubli.this, ActivityPubli.this.anuncio.getId(), 12, 0L);
+                    ComComunes.enviarClick(ActivityPubli.this, ActivityPubli.this.anuncio.getId(), ComComunes.TIPO_CLICK_MAPA, 0L);
                 }
             });
             ivMap.setVisibility(View.VISIBLE);

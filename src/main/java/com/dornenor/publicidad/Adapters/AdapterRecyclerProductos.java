@@ -64,7 +64,7 @@ public class AdapterRecyclerProductos extends RecyclerView.Adapter<AdapterRecycl
             public void onClick(View v) {
                 // The click is sent before opening the link; 11 is passed as the action code, and
                 // the product and its ad are identified.
-                ComComunes.enviarClick(context,producto.getIdAnuncio(),11,producto.getId());
+                ComComunes.enviarClick(context,producto.getIdAnuncio(),ComComunes.TIPO_CLICK_PRODUCTO,producto.getId());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the product URL in whatever app handles ACTION_VIEW; the URL is parsed as
                 // given.

@@ -117,7 +117,7 @@ public class Descripcion implements Serializable {
                     switch (tipo) {
                         case 1:
 
-                            ComComunes.enviarClick(act, idAnuncio, 2, 0);
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_TELEFONO, 0);
 
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:" + getTexto()));
@@ -126,7 +126,7 @@ public class Descripcion implements Serializable {
                             break;
 
                         case 2:
-                            ComComunes.enviarClick(act, idAnuncio, 3, 0);
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_DIRECCION, 0);
                             // If a coordinate is null or will not parse, it stays 0 and no map
                             // opens. A comma decimal separator is accepted, for example "40,41"
                             // becomes 40.41.
@@ -155,7 +155,7 @@ public class Descripcion implements Serializable {
 
                         case 3:
 
-                            ComComunes.enviarClick(act, idAnuncio, 4, 0);
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_WEB, 0);
 
                             Intent intentWeb = new Intent(Intent.ACTION_VIEW);
                             intentWeb.setData(Uri.parse(getTexto()));
@@ -165,7 +165,7 @@ public class Descripcion implements Serializable {
 
                         case 4:
 
-                            ComComunes.enviarClick(act, idAnuncio, 5, 0);
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_EMAIL, 0);
 
                             Intent intentEmail = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
                             intentEmail.setData(Uri.parse("mailto:" + getTexto()));

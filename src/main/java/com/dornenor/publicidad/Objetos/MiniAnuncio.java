@@ -300,7 +300,7 @@ public class MiniAnuncio implements Serializable {
                 @Override
                 public void onClick(View v) {
                     // ENVIAMOS CLICK
-                    ComComunes.enviarClick(activity, getAnuncio().getId(), 13, 0);
+                    ComComunes.enviarClick(activity, getAnuncio().getId(), ComComunes.TIPO_CLICK_CIERRE_BANNER, 0);
 
                     // Only hides the container and marks this object as closed; no listener is
                     // notified.
@@ -473,7 +473,7 @@ public class MiniAnuncio implements Serializable {
             public void onClick(View v) {
 
                 // ENVIAMOS CLICK
-                ComComunes.enviarClick(activity, getAnuncio().getId(), 1, 0);
+                ComComunes.enviarClick(activity, getAnuncio().getId(), ComComunes.TIPO_CLICK_BANNER, 0);
 
                 Intent intent = null;
                 try {
