@@ -19,8 +19,8 @@ import java.io.Serializable;
 public class Descripcion implements Serializable {
 
     /**
-     * These values match the literal cases 1 to 4 used in getIconoDescripcion and getClick, so
-     * renumbering them means changing both switches.
+     * Values of tipo, used as the cases of getIconoDescripcion and getClick and of the card icons
+     * in MiniAnuncio.
      */
     public static final int ITEM_TELEFONO = 1;
     public static final int ITEM_DIRECCION = 2;
@@ -82,19 +82,19 @@ public class Descripcion implements Serializable {
         int retorno = -1;
 
         switch (tipo) {
-            case 1:
+            case ITEM_TELEFONO:
                 retorno = R.drawable.phone_icon;
                 break;
 
-            case 2:
+            case ITEM_DIRECCION:
                 retorno = R.drawable.address_icon;
                 break;
 
-            case 3:
+            case ITEM_WEB:
                 retorno = R.drawable.web_icon;
                 break;
 
-            case 4:
+            case ITEM_EMAIL:
                 retorno = R.drawable.email_icon;
                 break;
 
@@ -115,7 +115,7 @@ public class Descripcion implements Serializable {
                 try {
                     int tipo = getTipo();
                     switch (tipo) {
-                        case 1:
+                        case ITEM_TELEFONO:
 
                             ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_TELEFONO, 0);
 
@@ -125,7 +125,7 @@ public class Descripcion implements Serializable {
 
                             break;
 
-                        case 2:
+                        case ITEM_DIRECCION:
                             ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_DIRECCION, 0);
                             // If a coordinate is null or will not parse, it stays 0 and no map
                             // opens. A comma decimal separator is accepted, for example "40,41"
@@ -153,7 +153,7 @@ public class Descripcion implements Serializable {
                             }
                             break;
 
-                        case 3:
+                        case ITEM_WEB:
 
                             ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_WEB, 0);
 
@@ -163,7 +163,7 @@ public class Descripcion implements Serializable {
 
                             break;
 
-                        case 4:
+                        case ITEM_EMAIL:
 
                             ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_EMAIL, 0);
 

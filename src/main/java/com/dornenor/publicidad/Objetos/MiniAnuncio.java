@@ -408,19 +408,19 @@ public class MiniAnuncio implements Serializable {
 
             int tipo = getDescripciones().get(0).getTipo();
             switch (tipo) {
-                case 1:
+                case Descripcion.ITEM_TELEFONO:
                     imgDesc1.setImageResource(R.drawable.phone_icon);
                     break;
 
-                case 2:
+                case Descripcion.ITEM_DIRECCION:
                     imgDesc1.setImageResource(R.drawable.address_icon);
                     break;
 
-                case 3:
+                case Descripcion.ITEM_WEB:
                     imgDesc1.setImageResource(R.drawable.web_icon);
                     break;
 
-                case 4:
+                case Descripcion.ITEM_EMAIL:
                     imgDesc1.setImageResource(R.drawable.email_icon);
                     break;
 
@@ -440,19 +440,19 @@ public class MiniAnuncio implements Serializable {
 
             int tipo = getDescripciones().get(1).getTipo();
             switch (tipo) {
-                case 1:
+                case Descripcion.ITEM_TELEFONO:
                     imgDesc2.setImageResource(R.drawable.phone_icon);
                     break;
 
-                case 2:
+                case Descripcion.ITEM_DIRECCION:
                     imgDesc2.setImageResource(R.drawable.address_icon);
                     break;
 
-                case 3:
+                case Descripcion.ITEM_WEB:
                     imgDesc2.setImageResource(R.drawable.web_icon);
                     break;
 
-                case 4:
+                case Descripcion.ITEM_EMAIL:
                     imgDesc2.setImageResource(R.drawable.email_icon);
                     break;
 
