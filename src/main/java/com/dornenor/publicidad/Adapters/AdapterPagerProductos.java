@@ -32,7 +32,7 @@ public class AdapterPagerProductos extends FragmentStatePagerAdapter {
         for (Producto anuncio : lista) {
             FragmentProducto fragmentProducto = new FragmentProducto();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("anuncio",anuncio);
+            bundle.putSerializable(FragmentProducto.TAG_PRODUCTO,anuncio);
             fragmentProducto.setArguments(bundle);
             listaFragments.add(fragmentProducto);
         }

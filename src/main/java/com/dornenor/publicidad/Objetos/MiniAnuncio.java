@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.annotations.SerializedName;
+import com.dornenor.publicidad.Activitys.ActivityPubli;
 import com.dornenor.publicidad.Activitys.ActivityPubli1;
 import com.dornenor.publicidad.Activitys.ActivityPubli2;
 import com.dornenor.publicidad.Activitys.ActivityPubli3;
@@ -500,7 +501,7 @@ public class MiniAnuncio implements Serializable {
                             break;
                     }
 
-                    intent.putExtra("MINI_ANUNCIO", getThis());
+                    intent.putExtra(ActivityPubli.TAG_MINI_ANUNCIO, getThis());
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("PUBLI", "PETA AL INTENTAR ABRIR LA PANTALLA DE LA PUBLICIDAD GRANDE");
