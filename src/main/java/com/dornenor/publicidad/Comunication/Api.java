@@ -42,8 +42,8 @@ public class Api {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Only read and write timeouts are set; the connect timeout keeps the OkHttp default.
-        builder.readTimeout(10, TimeUnit.SECONDS);
-        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(Config.TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(Config.TIMEOUT, TimeUnit.SECONDS);
 
         switch (token) {
             case NORMAL:
