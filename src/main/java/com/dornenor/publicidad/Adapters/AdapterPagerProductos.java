@@ -29,10 +29,10 @@ public class AdapterPagerProductos extends FragmentStatePagerAdapter {
         listaFragments=new ArrayList<>();
         // Each product goes to its fragment under the key "anuncio", which the fragment must read
         // back with that key.
-        for (Producto anuncio : lista) {
+        for (Producto producto : lista) {
             FragmentProducto fragmentProducto = new FragmentProducto();
             Bundle bundle = new Bundle();
-            bundle.putSerializable(FragmentProducto.TAG_PRODUCTO,anuncio);
+            bundle.putSerializable(FragmentProducto.TAG_PRODUCTO,producto);
             fragmentProducto.setArguments(bundle);
             listaFragments.add(fragmentProducto);
         }
