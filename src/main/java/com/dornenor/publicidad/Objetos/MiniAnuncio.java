@@ -296,7 +296,6 @@ public class MiniAnuncio implements Serializable {
 
         // SI TENEMOS ICONO CERRAR...
         if (imgCerrar!=null)  {
-            final RelativeLayout finalContendor = contenedor;
             imgCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -305,8 +304,8 @@ public class MiniAnuncio implements Serializable {
 
                     // Only hides the container and marks this object as closed; no listener is
                     // notified.
-                    if (finalContendor != null) {
-                        finalContendor.setVisibility(View.GONE);
+                    if (contenedor != null) {
+                        contenedor.setVisibility(View.GONE);
                         cerrado = true;
                     }
 
