@@ -1,8 +1,8 @@
 package com.dornenor.publicidad.Listeners;
 
 /**
- * Callback with the raw data string and a flag saying whether the load succeeded.
+ * Callback with the start ad's image URL, or null, and a flag set when the server answers 401.
  */
 public interface OnAnuncioPrincipalEnd {
-    void onEnd(String datos, boolean correcto);
+    void onEnd(String datos, boolean mensajeAutorizacion);
 }
