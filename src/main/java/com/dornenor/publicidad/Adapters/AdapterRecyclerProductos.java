@@ -41,8 +41,7 @@ public class AdapterRecyclerProductos extends RecyclerView.Adapter<AdapterRecycl
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder keeps the parent's context, not the adapter's one.
-        MyViewHolder holder = new MyViewHolder(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_publi_3_item_recycler, parent, false));
-        return holder;
+        return new MyViewHolder(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_publi_3_item_recycler, parent, false));
     }
 
     @Override

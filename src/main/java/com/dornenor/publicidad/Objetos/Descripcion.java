@@ -78,7 +78,6 @@ public class Descripcion implements Serializable {
     public int getIconoDescripcion() {
         // Returns -1 for any type outside 1 to 4, which is not a valid drawable, so callers must
         // check for it before use.
-        int tipo = getTipo();
         int retorno = -1;
 
         switch (tipo) {
@@ -113,7 +112,6 @@ public class Descripcion implements Serializable {
             @Override
             public void onClick(View v) {
                 try {
-                    int tipo = getTipo();
                     switch (tipo) {
                         case ITEM_TELEFONO:
 

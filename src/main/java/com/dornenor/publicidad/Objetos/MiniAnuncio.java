@@ -406,8 +406,7 @@ public class MiniAnuncio implements Serializable {
             txtDesc1.setText(Html.fromHtml(getDescripciones().get(0).getTexto()));
             txtDesc1.setTextColor(Color.parseColor(getDescripciones().get(0).getColorTexto()));
 
-            int tipo = getDescripciones().get(0).getTipo();
-            switch (tipo) {
+            switch (getDescripciones().get(0).getTipo()) {
                 case Descripcion.ITEM_TELEFONO:
                     imgDesc1.setImageResource(R.drawable.phone_icon);
                     break;
@@ -438,8 +437,7 @@ public class MiniAnuncio implements Serializable {
             txtDesc2.setText(Html.fromHtml(getDescripciones().get(1).getTexto()));
             txtDesc2.setTextColor(Color.parseColor(getDescripciones().get(1).getColorTexto()));
 
-            int tipo = getDescripciones().get(1).getTipo();
-            switch (tipo) {
+            switch (getDescripciones().get(1).getTipo()) {
                 case Descripcion.ITEM_TELEFONO:
                     imgDesc2.setImageResource(R.drawable.phone_icon);
                     break;
@@ -477,8 +475,7 @@ public class MiniAnuncio implements Serializable {
 
                 Intent intent = null;
                 try {
-                    int tipo = getAnuncio().getTipo();
-                    switch (tipo) {
+                    switch (getAnuncio().getTipo()) {
                         case Anuncio.ANUNCIO_1:
                             intent = new Intent(activity, ActivityPubli1.class);
                             break;
