@@ -41,8 +41,7 @@ public class AdapterRecyclerProductos extends RecyclerView.Adapter<AdapterRecycl
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder keeps the parent's context, not the adapter's one.
-        MyViewHolder holder = new MyViewHolder(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_publi_3_item_recycler, parent, false));
-        return holder;
+        return new MyViewHolder(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_publi_3_item_recycler, parent, false));
     }
 
     @Override
@@ -64,7 +63,7 @@ public class AdapterRecyclerProductos extends RecyclerView.Adapter<AdapterRecycl
             public void onClick(View v) {
                 // The click is sent before opening the link; 11 is passed as the action code, and
                 // the product and its ad are identified.
-                ComComunes.enviarClick(context,producto.getIdAnuncio(),11,producto.getId());
+                ComComunes.enviarClick(context,producto.getIdAnuncio(),ComComunes.TIPO_CLICK_PRODUCTO,producto.getId());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the product URL in whatever app handles ACTION_VIEW; the URL is parsed as
                 // given.

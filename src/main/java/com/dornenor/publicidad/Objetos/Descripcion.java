@@ -19,8 +19,8 @@ import java.io.Serializable;
 public class Descripcion implements Serializable {
 
     /**
-     * These values match the literal cases 1 to 4 used in getIconoDescripcion and getClick, so
-     * renumbering them means changing both switches.
+     * Values of tipo, used as the cases of getIconoDescripcion and getClick and of the card icons
+     * in MiniAnuncio.
      */
     public static final int ITEM_TELEFONO = 1;
     public static final int ITEM_DIRECCION = 2;
@@ -78,23 +78,22 @@ public class Descripcion implements Serializable {
     public int getIconoDescripcion() {
         // Returns -1 for any type outside 1 to 4, which is not a valid drawable, so callers must
         // check for it before use.
-        int tipo = getTipo();
         int retorno = -1;
 
         switch (tipo) {
-            case 1:
+            case ITEM_TELEFONO:
                 retorno = R.drawable.phone_icon;
                 break;
 
-            case 2:
+            case ITEM_DIRECCION:
                 retorno = R.drawable.address_icon;
                 break;
 
-            case 3:
+            case ITEM_WEB:
                 retorno = R.drawable.web_icon;
                 break;
 
-            case 4:
+            case ITEM_EMAIL:
                 retorno = R.drawable.email_icon;
                 break;
 
@@ -113,11 +112,10 @@ public class Descripcion implements Serializable {
             @Override
             public void onClick(View v) {
                 try {
-                    int tipo = getTipo();
                     switch (tipo) {
-                        case 1:
+                        case ITEM_TELEFONO:
 
-                            ComComunes.enviarClick(act, idAnuncio, 2, 0);
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_TELEFONO, 0);
 
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:" + getTexto()));
@@ -125,8 +123,8 @@ public class Descripcion implements Serializable {
 
                             break;
 
-                        case 2:
-                            ComComunes.enviarClick(act, idAnuncio, 3, 0);
+                        case ITEM_DIRECCION:
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_DIRECCION, 0);
                             // If a coordinate is null or will not parse, it stays 0 and no map
                             // opens. A comma decimal separator is accepted, for example "40,41"
                             // becomes 40.41.
@@ -153,9 +151,9 @@ public class Descripcion implements Serializable {
                             }
                             break;
 
-                        case 3:
+                        case ITEM_WEB:
 
-                            ComComunes.enviarClick(act, idAnuncio, 4, 0);
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_WEB, 0);
 
                             Intent intentWeb = new Intent(Intent.ACTION_VIEW);
                             intentWeb.setData(Uri.parse(getTexto()));
@@ -163,9 +161,9 @@ public class Descripcion implements Serializable {
 
                             break;
 
-                        case 4:
+                        case ITEM_EMAIL:
 
-                            ComComunes.enviarClick(act, idAnuncio, 5, 0);
+                            ComComunes.enviarClick(act, idAnuncio, ComComunes.TIPO_CLICK_EMAIL, 0);
 
                             Intent intentEmail = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
                             intentEmail.setData(Uri.parse("mailto:" + getTexto()));

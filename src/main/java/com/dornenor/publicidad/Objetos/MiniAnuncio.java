@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.annotations.SerializedName;
+import com.dornenor.publicidad.Activitys.ActivityPubli;
 import com.dornenor.publicidad.Activitys.ActivityPubli1;
 import com.dornenor.publicidad.Activitys.ActivityPubli2;
 import com.dornenor.publicidad.Activitys.ActivityPubli3;
@@ -295,17 +296,16 @@ public class MiniAnuncio implements Serializable {
 
         // SI TENEMOS ICONO CERRAR...
         if (imgCerrar!=null)  {
-            final RelativeLayout finalContendor = contenedor;
             imgCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // ENVIAMOS CLICK
-                    ComComunes.enviarClick(activity, getAnuncio().getId(), 13, 0);
+                    ComComunes.enviarClick(activity, getAnuncio().getId(), ComComunes.TIPO_CLICK_CIERRE_BANNER, 0);
 
                     // Only hides the container and marks this object as closed; no listener is
                     // notified.
-                    if (finalContendor != null) {
-                        finalContendor.setVisibility(View.GONE);
+                    if (contenedor != null) {
+                        contenedor.setVisibility(View.GONE);
                         cerrado = true;
                     }
 
@@ -406,21 +406,20 @@ public class MiniAnuncio implements Serializable {
             txtDesc1.setText(Html.fromHtml(getDescripciones().get(0).getTexto()));
             txtDesc1.setTextColor(Color.parseColor(getDescripciones().get(0).getColorTexto()));
 
-            int tipo = getDescripciones().get(0).getTipo();
-            switch (tipo) {
-                case 1:
+            switch (getDescripciones().get(0).getTipo()) {
+                case Descripcion.ITEM_TELEFONO:
                     imgDesc1.setImageResource(R.drawable.phone_icon);
                     break;
 
-                case 2:
+                case Descripcion.ITEM_DIRECCION:
                     imgDesc1.setImageResource(R.drawable.address_icon);
                     break;
 
-                case 3:
+                case Descripcion.ITEM_WEB:
                     imgDesc1.setImageResource(R.drawable.web_icon);
                     break;
 
-                case 4:
+                case Descripcion.ITEM_EMAIL:
                     imgDesc1.setImageResource(R.drawable.email_icon);
                     break;
 
@@ -438,21 +437,20 @@ public class MiniAnuncio implements Serializable {
             txtDesc2.setText(Html.fromHtml(getDescripciones().get(1).getTexto()));
             txtDesc2.setTextColor(Color.parseColor(getDescripciones().get(1).getColorTexto()));
 
-            int tipo = getDescripciones().get(1).getTipo();
-            switch (tipo) {
-                case 1:
+            switch (getDescripciones().get(1).getTipo()) {
+                case Descripcion.ITEM_TELEFONO:
                     imgDesc2.setImageResource(R.drawable.phone_icon);
                     break;
 
-                case 2:
+                case Descripcion.ITEM_DIRECCION:
                     imgDesc2.setImageResource(R.drawable.address_icon);
                     break;
 
-                case 3:
+                case Descripcion.ITEM_WEB:
                     imgDesc2.setImageResource(R.drawable.web_icon);
                     break;
 
-                case 4:
+                case Descripcion.ITEM_EMAIL:
                     imgDesc2.setImageResource(R.drawable.email_icon);
                     break;
 
@@ -473,12 +471,11 @@ public class MiniAnuncio implements Serializable {
             public void onClick(View v) {
 
                 // ENVIAMOS CLICK
-                ComComunes.enviarClick(activity, getAnuncio().getId(), 1, 0);
+                ComComunes.enviarClick(activity, getAnuncio().getId(), ComComunes.TIPO_CLICK_BANNER, 0);
 
                 Intent intent = null;
                 try {
-                    int tipo = getAnuncio().getTipo();
-                    switch (tipo) {
+                    switch (getAnuncio().getTipo()) {
                         case Anuncio.ANUNCIO_1:
                             intent = new Intent(activity, ActivityPubli1.class);
                             break;
@@ -500,7 +497,7 @@ public class MiniAnuncio implements Serializable {
                             break;
                     }
 
-                    intent.putExtra("MINI_ANUNCIO", getThis());
+                    intent.putExtra(ActivityPubli.TAG_MINI_ANUNCIO, getThis());
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("PUBLI", "PETA AL INTENTAR ABRIR LA PANTALLA DE LA PUBLICIDAD GRANDE");
