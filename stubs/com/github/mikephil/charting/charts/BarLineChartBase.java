@@ -10,7 +10,6 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
-import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -89,7 +88,7 @@ public class BarLineChartBase<T extends ChartData<?>> extends View {
             Entry best = null;
             int bestSet = -1;
             for (int s = 0; s < data.dataSets.size(); s++) {
-                for (Entry e : ((DataSet<?>) data.dataSets.get(s)).entries) {
+                for (Entry e : data.dataSets.get(s).entries) {
                     if (best == null || Math.abs(e.getXIndex() - x) < Math.abs(best.getXIndex() - x)) {
                         best = e;
                         bestSet = s;
