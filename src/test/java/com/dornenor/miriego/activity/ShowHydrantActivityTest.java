@@ -100,7 +100,7 @@ public class ShowHydrantActivityTest extends StandInTest {
     private static String tocar(BarLineChartBase<?> chart, int x) {
         float ancho = Math.max(1, chart.getWidth());
         chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x * ancho / (chart.data.xVals.size() - 1), 1, 0));
-        return ShadowToast.getTextOfLatestToast().toString();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -105,7 +105,7 @@ public class GraphsTest extends StandInTest {
         BarChart chart = Robolectric.buildActivity(GraficoPluviometroActivity.class, new Intent(context, GraficoPluviometroActivity.class)
                 .putExtra("reservas", lluvias)).setup().get().findViewById(R.id.graphConsumosFull);
         chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals("3 l/m2 14/06/2024 03:00", ShadowToast.getTextOfLatestToast().toString());
+        assertEquals("3 l/m2 14/06/2024 03:00", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
