@@ -49,7 +49,7 @@ public class AdaptadorEstadoFenologico extends ArrayAdapter<ItemEstadoFenologico
             viewHolder.ll_contenedor = item.findViewById(R.id.ll_ef_contenedor);
             viewHolder.img_estado = (ImageView) item.findViewById(R.id.img_listaEF);
             viewHolder.txtEtapa = item.findViewById(R.id.txtEtapa);
-            viewHolder.txtFexha = (TextView) item.findViewById(R.id.txt_fechaEF);
+            viewHolder.txtFecha = (TextView) item.findViewById(R.id.txt_fechaEF);
             item.setTag(viewHolder);
         } else {
             item = convertView;
@@ -65,7 +65,7 @@ public class AdaptadorEstadoFenologico extends ArrayAdapter<ItemEstadoFenologico
 
         }
         viewHolder.txtEtapa.setText(estado.etapa);
-        viewHolder.txtFexha.setText(estado.fecha);
+        viewHolder.txtFecha.setText(estado.fecha);
 
 
         // Starts with the first stage image so that a codImagen outside 1 to 11 still shows an
@@ -119,7 +119,7 @@ public class AdaptadorEstadoFenologico extends ArrayAdapter<ItemEstadoFenologico
         protected LinearLayout ll_contenedor;
         protected ImageView img_estado;
         protected TextView txtEtapa;
-        protected TextView txtFexha;
+        protected TextView txtFecha;
     }
 
 }
