@@ -76,13 +76,13 @@ public class RiegosAdapter extends BaseExpandableListAdapter {
             viewHolder.relLayIrrigation.setBackgroundColor(contexto.getResources().getColor(R.color.colorLightBlue)); //color azul
             viewHolder.imgIrrigation.setBackgroundResource(R.drawable.circle_blue); //circulo azul
             setupContainer(viewHolder, child,groupPosition);
-            setupVisitiblity(viewHolder,View.VISIBLE);
+            setupVisibility(viewHolder,View.VISIBLE);
         }
           else  if(child.getType() == 1) { //si el riego es verde
               viewHolder.relLayIrrigation.setBackgroundColor(contexto.getResources().getColor(R.color.colorGreenTransparent));
               viewHolder.imgIrrigation.setBackgroundResource(R.drawable.circle_green);
               setupContainer(viewHolder, child,groupPosition);
-              setupVisitiblity(viewHolder,View.VISIBLE);
+              setupVisibility(viewHolder,View.VISIBLE);
 
 
         }
@@ -91,7 +91,7 @@ public class RiegosAdapter extends BaseExpandableListAdapter {
               viewHolder.relLayIrrigation.setBackgroundColor(contexto.getResources().getColor(R.color.colorYellowPast));
               viewHolder.imgIrrigation.setBackgroundResource(R.drawable.circle_yellow);
               setupContainer(viewHolder, child, groupPosition);
-              setupVisitiblity(viewHolder,View.VISIBLE);
+              setupVisibility(viewHolder,View.VISIBLE);
 
 
         }
@@ -100,7 +100,7 @@ public class RiegosAdapter extends BaseExpandableListAdapter {
             viewHolder.imgIrrigation.setBackgroundResource(R.drawable.circle_purple);
             // Type 3 hides every detail field first, then shows only the UDR and date again, so
             // that setupContainer's fields stay hidden for this row.
-            setupVisitiblity(viewHolder,View.GONE);
+            setupVisibility(viewHolder,View.GONE);
 
             // Unlike the other types, no start hour is appended here, only the standard date.
             viewHolder.txtIrrigationInitDate.setText(child.getFechaStandard());
@@ -116,7 +116,7 @@ public class RiegosAdapter extends BaseExpandableListAdapter {
      * Sets one visibility on all nine detail views; every branch of getChildView must call this
      * because rows are recycled between types.
      */
-    public void setupVisitiblity(IrrigationChildViewHolder viewHolder,int estado){
+    public void setupVisibility(IrrigationChildViewHolder viewHolder,int estado){
         viewHolder.txtIrrigationUdr.setVisibility(estado);
         viewHolder.txtIrrigationInitDate.setVisibility(estado);
         viewHolder.txtIrrigationInput.setVisibility(estado);
