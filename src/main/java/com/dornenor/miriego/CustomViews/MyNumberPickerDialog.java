@@ -79,8 +79,8 @@ public class MyNumberPickerDialog implements NumberPicker.OnValueChangeListener 
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-        value = i1;
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        value = newVal;
     }
 
     public void setSelectNumberPickerValueEnd(SelectNumberPickerValueEnd selectNumberPickerValueEnd) {
