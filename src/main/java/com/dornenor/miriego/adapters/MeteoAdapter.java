@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dornenor.miriego.R;
 import com.dornenor.miriego.activity.MeteoActivity;
 import com.dornenor.miriego.model.MeteoStation;
-import com.dornenor.miriego.model.Sensor;
 
 import java.util.List;
 
@@ -90,10 +89,10 @@ public class MeteoAdapter extends RecyclerView.Adapter<MeteoAdapter.ValvesViewHo
 
         // - get element from your dataset at this position
         if (valve.getSensors() != null && valve.getSensors().size() > 0 && valve.getSensors().get(0) != null) {
-            holder.txtLastDate.setText(((Sensor) valve.getSensors().get(0)).getLastDate() != null ? ((Sensor) valve.getSensors().get(0))
+            holder.txtLastDate.setText(valve.getSensors().get(0).getLastDate() != null ? valve.getSensors().get(0)
                     .getLastDate() : "");
             // Value shown with "l/m2" as the unit; passed through Html.fromHtml.
-            holder.txtVolume.setText(Html.fromHtml(String.valueOf(((Sensor) valve.getSensors().get(0)).getValue()) + " l/m2"));
+            holder.txtVolume.setText(Html.fromHtml(String.valueOf(valve.getSensors().get(0).getValue()) + " l/m2"));
         } else {
             // A recycled card must not keep the previous station's values.
             holder.txtLastDate.setText("");
