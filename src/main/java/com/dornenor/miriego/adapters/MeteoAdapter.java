@@ -85,20 +85,20 @@ public class MeteoAdapter extends RecyclerView.Adapter<MeteoAdapter.ValvesViewHo
 
     @Override
     public void onBindViewHolder(ValvesViewHolder holder, int position) {
-        MeteoStation valve = mDataset.get(position);
+        MeteoStation station = mDataset.get(position);
 
         // - get element from your dataset at this position
-        if (valve.getSensors() != null && valve.getSensors().size() > 0 && valve.getSensors().get(0) != null) {
-            holder.txtLastDate.setText(valve.getSensors().get(0).getLastDate() != null ? valve.getSensors().get(0)
+        if (station.getSensors() != null && station.getSensors().size() > 0 && station.getSensors().get(0) != null) {
+            holder.txtLastDate.setText(station.getSensors().get(0).getLastDate() != null ? station.getSensors().get(0)
                     .getLastDate() : "");
             // Value shown with "l/m2" as the unit; passed through Html.fromHtml.
-            holder.txtVolume.setText(Html.fromHtml(String.valueOf(valve.getSensors().get(0).getValue()) + " l/m2"));
+            holder.txtVolume.setText(Html.fromHtml(String.valueOf(station.getSensors().get(0).getValue()) + " l/m2"));
         } else {
             // A recycled card must not keep the previous station's values.
             holder.txtLastDate.setText("");
             holder.txtVolume.setText("");
         }
-        holder.txtEMName.setText(valve.getName());
+        holder.txtEMName.setText(station.getName());
 
     }
 }
