@@ -118,18 +118,18 @@ public class AdaptadorMetAlert extends ArrayAdapter<MetAlert> {
         // device language.
         SimpleDateFormat format = new SimpleDateFormat("MMM d yyyy h:mma", Locale.US);
         // These two use the device default locale; they only print digits for the row.
-        SimpleDateFormat format2 = new SimpleDateFormat("dd/MM");
-        SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd/MM");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
 
         // If either date fails to parse, the date and hour texts are cleared, so a recycled row
         // does not keep the dates of the alert it showed before.
         try {
             Date dateStart = format.parse(metAlert.getStartDate());
             Date dateEnd = format.parse(metAlert.getEndDate());
-            viewHolder.alertStart.setText("Fecha inicio: " + format2.format(dateStart));
-            viewHolder.alertEnd.setText("Fecha fin: " + format2.format(dateEnd));
-            viewHolder.alertHourStart.setText("Hora inicio: " + format3.format(dateStart));
-            viewHolder.alertHourEnd.setText("Hora fin: " + format3.format(dateEnd));
+            viewHolder.alertStart.setText("Fecha inicio: " + dayFormat.format(dateStart));
+            viewHolder.alertEnd.setText("Fecha fin: " + dayFormat.format(dateEnd));
+            viewHolder.alertHourStart.setText("Hora inicio: " + hourFormat.format(dateStart));
+            viewHolder.alertHourEnd.setText("Hora fin: " + hourFormat.format(dateEnd));
 
         } catch (ParseException e) {
             e.printStackTrace();
