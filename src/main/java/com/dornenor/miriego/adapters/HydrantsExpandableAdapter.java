@@ -120,8 +120,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
             {
                 // Throws if either position is out of range. Callers rely on positions taken from
                 // this adapter.
-                Irrigation hijo = mFilteredList.get(groupPosition).getIrrigations().get(childPosition);
-                return hijo;
+                return mFilteredList.get(groupPosition).getIrrigations().get(childPosition);
             }
 
         @Override
