@@ -171,12 +171,12 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
 
                         Irrigation irrigation = mFilteredList.get(groupPosition).getIrrigations().get(childPosition);
 
-                        Date fechaIni = null, fechaFin = null, faltan = null;
+                        Date fechaIni = null, fechaFin = null, ahora = null;
                         try
                             {
                                 fechaIni = sdf.parse(irrigation.getInitDate());
                                 fechaFin = sdf.parse(irrigation.getEndDate());
-                                faltan = new Date();
+                                ahora = new Date();
                                 long msDuration = fechaFin.getTime() - fechaIni.getTime();
                                 long msTimeLeft;
                                 long sDuration = (int) (msDuration / 1000);
@@ -186,12 +186,12 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // moment has passed.
                                 if(irrigation.getType() == 1)
                                     {
-                                        msTimeLeft = fechaFin.getTime() - faltan.getTime();
+                                        msTimeLeft = fechaFin.getTime() - ahora.getTime();
                                         sTimeLeft = (int) (msTimeLeft / 1000);
                                     }
                                 else
                                     {
-                                        msTimeLeft = fechaIni.getTime() - faltan.getTime();
+                                        msTimeLeft = fechaIni.getTime() - ahora.getTime();
                                         sTimeLeft = (int) (msTimeLeft / 1000);
                                     }
                                 // Duration is split into whole hours and minutes first, then into
@@ -448,7 +448,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
             }
 
         @Override
-        public View getGroupView(final int groupPosition, boolean arg1, View v, ViewGroup arg3)
+        public View getGroupView(final int groupPosition, boolean isExpanded, View v, ViewGroup parent)
             {
                 ViewHolderProgramador holder;
                 View vi = v;
@@ -512,9 +512,9 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                         holder.imgIncidencia.setVisibility(View.GONE);
                                         holder.flecha.setVisibility(View.GONE);
                                         holder.relLayCont.setVisibility(View.GONE);
-                                        LinearLayout.LayoutParams let = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        holder.linLayAd.addView(dr.getItemView(Context), let);
+                                        holder.linLayAd.addView(dr.getItemView(Context), params);
                                         holder.linLayAd.invalidate();
                                         return vi;
                                     }
@@ -554,14 +554,14 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 }
                                 // A hydrant counts as irrigating if any child is type 1, meaning a
                                 // current irrigation.
-                                boolean irrigationDone = false;
+                                boolean irrigating = false;
                                 for (int i = 0; i < dr.getIrrigations().size(); i++) {
                                     if (dr.getIrrigations().get(i).getType() == 1) {
-                                        irrigationDone = true;
+                                        irrigating = true;
                                         break;
                                     }
                                 }
-                                if (irrigationDone) {
+                                if (irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.colorLightBlue));
                                     holder.estadoRiego.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_irrigating));
                                 } else {
@@ -588,17 +588,17 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // flagged as a closing failure. Counter closed while irrigating
                                 // asks to check the gate. Any other combination clears the
                                 // highlight. This background overrides the one set just above.
-                                if (dr.getEstadoContador() == 1 && irrigationDone) {
+                                if (dr.getEstadoContador() == 1 && irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.AzulHidranteRegando));
                                     holder.imgAspersor.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setVisibility(View.GONE);
                                     holder.txtMensaje.setText("");
-                                } else if (dr.getEstadoContador() == 1 && !irrigationDone) {
+                                } else if (dr.getEstadoContador() == 1 && !irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.RojoHidFalloEnCierre));
                                     holder.txtMensaje.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setText("FALLO CIERRE");
                                     holder.imgAspersor.setVisibility(View.VISIBLE);
-                                } else if (dr.getEstadoContador() == 0 && irrigationDone) {
+                                } else if (dr.getEstadoContador() == 0 && irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.AmbarHidCompuertaCerrada));
                                     holder.txtMensaje.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setText("REVISE COMPUERTA");
@@ -700,10 +700,10 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                         Log.e("Calendar", e.getMessage());
                                     }
                                     Calendar now = new GregorianCalendar();
-                                    long milliseconds1 = now.getTimeInMillis();
-                                    long milliseconds2 = date.getTimeInMillis();
+                                    long nowMillis = now.getTimeInMillis();
+                                    long lastMillis = date.getTimeInMillis();
 
-                                    long diff = milliseconds1 - milliseconds2;
+                                    long diff = nowMillis - lastMillis;
                                     long result = TimeUnit.MILLISECONDS.toMinutes(diff);
 
                                     Log.d("RESULTADO", String.valueOf(result));
@@ -782,10 +782,10 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                                 if (dr.getSensors().get(j).getType() == 1)
                                                     {
 
-                                                        View vi2 = ((LayoutInflater) Context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pressures, null);
+                                                        View pressureView = ((LayoutInflater) Context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pressures, null);
 
-                                                        ImageView img = (ImageView) vi2.findViewById(R.id.imageViewExpPressure);
-                                                        TextView txt = (TextView) vi2.findViewById(R.id.txtPresion);
+                                                        ImageView img = (ImageView) pressureView.findViewById(R.id.imageViewExpPressure);
+                                                        TextView txt = (TextView) pressureView.findViewById(R.id.txtPresion);
                                                         // Pressure icon bands in bars: below 3, 3 up to 5, 5
                                                         // up to 7, and 7 or more.
                                                         if (dr.getSensors().get(j).getValue() < 3)
@@ -798,7 +798,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                                             img.setImageResource(R.drawable.ic_pressure_high);
 
                                                         txt.setText(dr.getSensors().get(j).getValue() + " bars");
-                                                        row.addView(vi2);
+                                                        row.addView(pressureView);
 
                                                     }
 
