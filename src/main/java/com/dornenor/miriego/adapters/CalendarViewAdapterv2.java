@@ -176,29 +176,29 @@ public class CalendarViewAdapterv2 extends BaseAdapter implements View.OnClickLi
                     + " NextYear: " + nextYear);
         }
 
-        int currentWeekDay2 = gCal.get(Calendar.DAY_OF_WEEK);
-        Log.d(tag, "Day of week := " + currentWeekDay2);
+        int currentWeekDay = gCal.get(Calendar.DAY_OF_WEEK);
+        Log.d(tag, "Day of week := " + currentWeekDay);
 
         // Days of the previous month shown before the first day (weeks start on Monday)
-        if (currentWeekDay2 == 1) {
+        if (currentWeekDay == 1) {
             trailingSpaces = 6;
         }
-        if (currentWeekDay2 == 2) {
+        if (currentWeekDay == 2) {
             trailingSpaces = 0;
         }
-        if (currentWeekDay2 == 3) {
+        if (currentWeekDay == 3) {
             trailingSpaces = 1;
         }
-        if (currentWeekDay2 == 4) {
+        if (currentWeekDay == 4) {
             trailingSpaces = 2;
         }
-        if (currentWeekDay2 == 5) {
+        if (currentWeekDay == 5) {
             trailingSpaces = 3;
         }
-        if (currentWeekDay2 == 6) {
+        if (currentWeekDay == 6) {
             trailingSpaces = 4;
         }
-        if (currentWeekDay2 == 7) {
+        if (currentWeekDay == 7) {
             trailingSpaces = 5;
         }
 
