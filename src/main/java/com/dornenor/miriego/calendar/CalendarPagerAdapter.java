@@ -38,7 +38,6 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter{
             // position 1999 gives last month.
             month = currentCalendar.get(Calendar.MONTH);
             year = currentCalendar.get(Calendar.YEAR);
-            new CalendarViewFragment();
             return CalendarViewFragment.newInstance(month,year,hydrantId,position);
         }
         @Override
