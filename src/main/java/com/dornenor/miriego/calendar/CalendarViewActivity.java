@@ -16,7 +16,7 @@ public class CalendarViewActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private ActionBar mActionBar;
     public ViewPager mViewPager;
-    private CalendarPagerAdapter mAdapter2;
+    private CalendarPagerAdapter mAdapter;
     private long hydrantId;
 
     @Override
@@ -35,8 +35,8 @@ public class CalendarViewActivity extends AppCompatActivity {
             hydrantId = extras.getLong("hydrantId");
         }
         mViewPager = (ViewPager) findViewById(R.id.viewPagerMonth);
-        mAdapter2 = new CalendarPagerAdapter(getSupportFragmentManager(), hydrantId);
-        mViewPager.setAdapter(mAdapter2);
+        mAdapter = new CalendarPagerAdapter(getSupportFragmentManager(), hydrantId);
+        mViewPager.setAdapter(mAdapter);
         // Must match the adapter's page 2000 offset so the pager opens on the current month.
         mViewPager.setCurrentItem(2000);
         // Values below 1 are raised to the pager's default, so neighbouring months are still

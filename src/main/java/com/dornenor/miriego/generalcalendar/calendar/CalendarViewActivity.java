@@ -18,7 +18,7 @@ public class CalendarViewActivity extends AppCompatActivity {
 
     public ViewPager mViewPager;
 
-    private CalendarPagerAdapter mAdapter2;
+    private CalendarPagerAdapter mAdapter;
 
     public static Activity actividad;
 
@@ -42,9 +42,9 @@ public class CalendarViewActivity extends AppCompatActivity {
 
 
 
-        mAdapter2 = new CalendarPagerAdapter(getSupportFragmentManager());
+        mAdapter = new CalendarPagerAdapter(getSupportFragmentManager());
 
-        mViewPager.setAdapter(mAdapter2);
+        mViewPager.setAdapter(mAdapter);
         // Must match the base offset of 2000 used in CalendarPagerAdapter.getItem, or the pager
         // opens on the wrong month.
         mViewPager.setCurrentItem(2000);
