@@ -25,8 +25,7 @@ public class DeviceLiteAdapter extends RecyclerView.Adapter<DeviceLiteAdapter.Vi
     @Override
     public DeviceLiteAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hydrant_lite, parent, false);
-        DeviceLiteAdapter.ViewHolder viewHolder = new DeviceLiteAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DeviceLiteAdapter.ViewHolder(view);
     }
 
     @Override
