@@ -132,31 +132,30 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
         GregorianCalendar cal = new GregorianCalendar(yy, mm, 1);
         Log.d(tag, "Gregorian Calendar:= " + cal.getTime().toString());
 
-        // dayOfMonth holds the previous month
-        int dayOfMonth, nextMonth, daysInPrevMonth, prevYear, nextYear;
+        int prevMonth, nextMonth, daysInPrevMonth, prevYear, nextYear;
         // December: previous month is November of the same year, next is January of yy+1.
         if (mm == 11) {
-            dayOfMonth = mm-1;
-            daysInPrevMonth = getNumberOfDaysOfMonth(dayOfMonth);
+            prevMonth = mm-1;
+            daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
             prevYear = yy+1;
             nextMonth = 0;
             nextYear = prevYear;
             prevYear = yy;
-            Log.d(tag, "*->PrevYear: " + prevYear + " PrevMonth:" + dayOfMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
+            Log.d(tag, "*->PrevYear: " + prevYear + " PrevMonth:" + prevMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
         } else if ( mm == 0 ) {
-            dayOfMonth = 11;
-            daysInPrevMonth = getNumberOfDaysOfMonth(dayOfMonth);
+            prevMonth = 11;
+            daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
             prevYear = yy-1;
             nextMonth = 1;
             nextYear = yy;
-            Log.d(tag, "**--> PrevYear: " + prevYear + " PrevMonth:" + dayOfMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
+            Log.d(tag, "**--> PrevYear: " + prevYear + " PrevMonth:" + prevMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
         } else {
             prevYear = yy;
-            dayOfMonth = mm-1;
+            prevMonth = mm-1;
             nextMonth = mm+1;
-            daysInPrevMonth = getNumberOfDaysOfMonth(dayOfMonth);
+            daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
             nextYear = yy;
-            Log.d(tag, "***---> PrevYear: " + prevYear + " PrevMonth:" + dayOfMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
+            Log.d(tag, "***---> PrevYear: " + prevYear + " PrevMonth:" + prevMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
         }
 
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday.
@@ -188,14 +187,14 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
             ++daysInMonth;
         }
         // Index 1 means February is the previous month, so a leap year adds its 29th day.
-        if (dayOfMonth == 1 && cal.isLeapYear(prevYear)) {
+        if (prevMonth == 1 && cal.isLeapYear(prevYear)) {
             ++daysInPrevMonth;
         }
 
         // Trailing Month days
         for (int i = 0; i < trailingSpaces; i++) {
-            Log.d(tag, "PREV MONTH:= " + dayOfMonth + " => " + getMonthAsString(dayOfMonth) + " " + String.valueOf((daysInPrevMonth - trailingSpaces + DAY_OFFSET) + i));
-            list.add(String.valueOf((daysInPrevMonth - trailingSpaces + DAY_OFFSET) + i) + "-GREY" + "-" + getMonthAsString(dayOfMonth) + "-" + prevYear);
+            Log.d(tag, "PREV MONTH:= " + prevMonth + " => " + getMonthAsString(prevMonth) + " " + String.valueOf((daysInPrevMonth - trailingSpaces + DAY_OFFSET) + i));
+            list.add(String.valueOf((daysInPrevMonth - trailingSpaces + DAY_OFFSET) + i) + "-GREY" + "-" + getMonthAsString(prevMonth) + "-" + prevYear);
         }
         // Current Month Days
         for (int i = 1; i <= daysInMonth; i++) {
