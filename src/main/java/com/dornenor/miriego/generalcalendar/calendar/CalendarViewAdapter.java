@@ -73,9 +73,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
      * i is a zero-based month index, 0 to 11, as Calendar.MONTH returns.
      */
     private String getMonthAsString(int i) {
-        //noinspection UnnecessaryLocalVariable
-        String m=months[i];
-        return m;
+        return months[i];
     }
 
     private String getWeekDayAsString(int i) {
@@ -113,11 +111,10 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
 
 
 
-        Calendar calendar = Calendar.getInstance();
-        mCalendar = calendar;
-        setCurrentDayOfMonth(calendar.get(Calendar.DAY_OF_MONTH));
-        setCurrentWeekDay(calendar.get(Calendar.DAY_OF_WEEK));
-        Log.d(tag, "New Calendar:= " + calendar.getTime().toString());
+        mCalendar = Calendar.getInstance();
+        setCurrentDayOfMonth(mCalendar.get(Calendar.DAY_OF_MONTH));
+        setCurrentWeekDay(mCalendar.get(Calendar.DAY_OF_WEEK));
+        Log.d(tag, "New Calendar:= " + mCalendar.getTime().toString());
         Log.d(tag, "CurrentDayOfWeek :" + getCurrentWeekDay());
         Log.d(tag, "CurrentDayOfMonth :" + getCurrentDayOfMonth());
 
