@@ -285,7 +285,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
             Log.d(currentMonthName, i + " " + getMonthAsString(currentMonth) + " " + yy);
             // Today is highlighted only when the shown month and year are today's.
             if (i == getCurrentDayOfMonth()) {
-                if (this.Month == mCalendar.get(mCalendar.MONTH) && this.Year == mCalendar.get(Calendar.YEAR))
+                if (this.Month == mCalendar.get(Calendar.MONTH) && this.Year == mCalendar.get(Calendar.YEAR))
                 {
                     list.add(i + "-BLUE-" + getMonthAsString(currentMonth) + "-" + yy);
 
