@@ -294,7 +294,6 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
     @Override
     public void onClick(View view) {
         TextView gridcell = (TextView) view.findViewById(R.id.calendar_day_gridcell);
-        TextView num_events_per_day = (TextView) view.findViewById(R.id.num_events_per_day);
         // A grey cell just turns the page; only a day of this page's month is loaded.
         if(!gridcell.getTag().equals("Current")){
             if(Integer.parseInt(gridcell.getText().toString()) > 15){

@@ -427,7 +427,6 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
     @Override
     public void onClick(View view) {
         TextView gridcell = view.findViewById(R.id.calendar_day_gridcell);
-        TextView num_events_per_day = view.findViewById(R.id.num_events_per_day);
 
 
 
