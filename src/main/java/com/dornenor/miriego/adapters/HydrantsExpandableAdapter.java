@@ -494,7 +494,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                         // Read in both paths. A new view had its tag set just above.
                         holder = (ViewHolderProgramador) vi.getTag();
 
-                        final Hydrant dr = (Hydrant) getGroup(groupPosition);
+                        final Hydrant hydrant = (Hydrant) getGroup(groupPosition);
 
                             {
                                 // Cleared on every bind, since a recycled view may still hold
@@ -504,7 +504,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // Custom rows return early. The sensor table and the click
                                 // listener are left as the recycled view had them, and everything
                                 // else in the normal layout is hidden.
-                                if(dr.getTipoView() != 0)
+                                if(hydrant.getTipoView() != 0)
                                     {
                                         holder.txtEstadoIncidencia.setOnClickListener(null);
                                         holder.contenedorIncidencia.setVisibility(View.GONE);
@@ -514,12 +514,12 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                         holder.relLayCont.setVisibility(View.GONE);
                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        holder.linLayAd.addView(dr.getItemView(Context), params);
+                                        holder.linLayAd.addView(hydrant.getItemView(Context), params);
                                         holder.linLayAd.invalidate();
                                         return vi;
                                     }
                                 holder.flecha.setVisibility(View.VISIBLE);
-                                if(dr.isAbierto())
+                                if(hydrant.isAbierto())
                                     {
                                         holder.flecha.setImageResource(R.drawable.arrow_expanable_up);
                                     }
@@ -530,11 +530,11 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 holder.relLayCont.setVisibility(View.VISIBLE);
                                 // %,d groups thousands using the default locale. For example,
                                 // 12345 becomes "12,345" or "12.345".
-                                String txtacumulado = String.format("%,d",dr.getAcumulado());
+                                String txtacumulado = String.format("%,d",hydrant.getAcumulado());
                                 holder.txtAcumulation.setText(Html.fromHtml(txtacumulado + " m<sup><small>3</small></sup>"));
                                 // Only the icon reflects an assigned incident. The incident
                                 // container stays hidden in both branches.
-                                if(dr.getIdIncidencia() > 0)
+                                if(hydrant.getIdIncidencia() > 0)
                                     {
                                         holder.contenedorIncidencia.setVisibility(View.GONE);
                                         holder.txtEstadoIncidencia.setText("Guarda asignado");
@@ -547,7 +547,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                         holder.imgIncidencia.setVisibility(View.GONE);
                                     }
 
-                                if (dr.getConnected()) {
+                                if (hydrant.getConnected()) {
                                     holder.estadoConexion.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_com_on));
                                 } else {
                                     holder.estadoConexion.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_com_off));
@@ -555,8 +555,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // A hydrant counts as irrigating if any child is type 1, meaning a
                                 // current irrigation.
                                 boolean irrigating = false;
-                                for (int i = 0; i < dr.getIrrigations().size(); i++) {
-                                    if (dr.getIrrigations().get(i).getType() == 1) {
+                                for (int i = 0; i < hydrant.getIrrigations().size(); i++) {
+                                    if (hydrant.getIrrigations().get(i).getType() == 1) {
                                         irrigating = true;
                                         break;
                                     }
@@ -568,16 +568,16 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(android.R.color.white));
                                     holder.estadoRiego.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_irrigating_off));
                                 }
-                                if (dr.getCommStatus() == 0) {
+                                if (hydrant.getCommStatus() == 0) {
                                     holder.imgTick.setImageResource(R.drawable.ic_tick);
-                                } else if (dr.getCommStatus() == 1) {
+                                } else if (hydrant.getCommStatus() == 1) {
                                     holder.imgTick.setImageResource(R.drawable.ic_double_tick);
                                 } else {
                                     holder.imgTick.setImageResource(R.drawable.ic_double_tick_rec);
                                 }
 
-                                holder.nombre.setText("H" + dr.getName());
-                                holder.sector.setText(dr.getSector());
+                                holder.nombre.setText("H" + hydrant.getName());
+                                holder.sector.setText(hydrant.getSector());
 
 
                                 holder.txtMensaje.setVisibility(View.GONE);
@@ -588,17 +588,17 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // flagged as a closing failure. Counter closed while irrigating
                                 // asks to check the gate. Any other combination clears the
                                 // highlight. This background overrides the one set just above.
-                                if (dr.getEstadoContador() == 1 && irrigating) {
+                                if (hydrant.getEstadoContador() == 1 && irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.AzulHidranteRegando));
                                     holder.imgAspersor.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setVisibility(View.GONE);
                                     holder.txtMensaje.setText("");
-                                } else if (dr.getEstadoContador() == 1 && !irrigating) {
+                                } else if (hydrant.getEstadoContador() == 1 && !irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.RojoHidFalloEnCierre));
                                     holder.txtMensaje.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setText("FALLO CIERRE");
                                     holder.imgAspersor.setVisibility(View.VISIBLE);
-                                } else if (dr.getEstadoContador() == 0 && irrigating) {
+                                } else if (hydrant.getEstadoContador() == 0 && irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.AmbarHidCompuertaCerrada));
                                     holder.txtMensaje.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setText("REVISE COMPUERTA");
@@ -624,26 +624,26 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // Expects at most seven entries. More would index past the list,
                                 // which the outer catch then swallows. Initials are matched
                                 // case-insensitively.
-                                if (dr.getDiasSemana() != null) {
-                                    for (int i = 0; i < dr.getDiasSemana().size(); i++) {
-                                        if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("L")) {
+                                if (hydrant.getDiasSemana() != null) {
+                                    for (int i = 0; i < hydrant.getDiasSemana().size(); i++) {
+                                        if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("L")) {
                                             tvs.get(i).setText("L");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("M")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("M")) {
                                             tvs.get(i).setText("M");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("X")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("X")) {
                                             tvs.get(i).setText("X");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("J")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("J")) {
                                             tvs.get(i).setText("J");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("V")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("V")) {
                                             tvs.get(i).setText("V");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("S")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("S")) {
                                             tvs.get(i).setText("S");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("D")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("D")) {
                                             tvs.get(i).setText("D");
                                         }
                                         // Days with irrigation are bolded by wrapping the cell's
                                         // current text in HTML. Other days get plain grey text.
-                                        if (dr.getDiasSemana().get(i).isHayRiego()) {
+                                        if (hydrant.getDiasSemana().get(i).isHayRiego()) {
                                             tvs.get(i).setBackgroundResource(R.color.verde_week);
                                             tvs.get(i).setTextColor(Context.getResources().getColor(R.color.negro));
                                             tvs.get(i).setText(Html.fromHtml("<b>" + tvs.get(i).getText() + "</b>"));
@@ -659,7 +659,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // Crop codes without their own image fall back to this one.
                                 int idimage = R.drawable.maiz_est2;
 
-                                switch (dr.getImageCode()) {
+                                switch (hydrant.getImageCode()) {
                                     case 1:
                                         idimage = R.drawable.maiz_est2;
                                         break;
@@ -686,8 +686,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
 
                                 // "---" marks a hydrant with no last contact. It is shown as is,
                                 // and the elapsed time is hidden.
-                                if (dr.getLastDate().equals("---")) {
-                                    holder.txtUltHora.setText(dr.getLastDate());
+                                if (hydrant.getLastDate().equals("---")) {
+                                    holder.txtUltHora.setText(hydrant.getLastDate());
                                     holder.txtHace.setText("");
                                     holder.txtHace.setVisibility(View.GONE);
                                 } else {
@@ -695,7 +695,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                     // If parsing fails, date stays at the current time, so the row
                                     // reads "hace 0 min".
                                     try {
-                                        date.setTime(sdf.parse(dr.getLastDate()));
+                                        date.setTime(sdf.parse(hydrant.getLastDate()));
                                     } catch (Exception e) {
                                         Log.e("Calendar", e.getMessage());
                                     }
@@ -736,7 +736,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                                     case 0:
                                                         // Splitting on the space yields the "HH:mm" part of
                                                         // "dd/MM/yyyy HH:mm".
-                                                        String hora = dr.getLastDate().split(" ")[1];
+                                                        String hora = hydrant.getLastDate().split(" ")[1];
                                                         holder.txtUltHora.setText(hora);
                                                         holder.txtHace.setVisibility(View.VISIBLE);
                                                         break;
@@ -745,7 +745,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                                         holder.txtHace.setVisibility(View.VISIBLE);
                                                         break;
                                                     case 2:
-                                                        String date2 = dr.getLastDate().split(" ")[0];
+                                                        String date2 = hydrant.getLastDate().split(" ")[0];
                                                         holder.txtUltHora.setText(date2);
                                                         holder.txtHace.setText("");
                                                         holder.txtHace.setVisibility(View.GONE);
@@ -766,20 +766,20 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                         // The sensor table is rebuilt from scratch on each bind, and emptied when
                         // there are no sensors, so a recycled view never shows another hydrant's
                         // readings.
-                        if (dr.getSensors() != null)
+                        if (hydrant.getSensors() != null)
                             {
-                                if (dr.getSensors().size() > 0)
+                                if (hydrant.getSensors().size() > 0)
                                     {
                                         if (holder.tabLaySensors.getChildCount() > 0)
                                             {
                                                 holder.tabLaySensors.removeAllViews();
                                             }
-                                        for (int j = 0; j < dr.getSensors().size(); j++)
+                                        for (int j = 0; j < hydrant.getSensors().size(); j++)
                                             {
                                                 TableRow row = new TableRow(Context);
                                                 // Only type 1 sensors, pressure, get content. Other
                                                 // types still add an empty row.
-                                                if (dr.getSensors().get(j).getType() == 1)
+                                                if (hydrant.getSensors().get(j).getType() == 1)
                                                     {
 
                                                         View pressureView = ((LayoutInflater) Context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pressures, null);
@@ -788,16 +788,16 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                                         TextView txt = (TextView) pressureView.findViewById(R.id.txtPresion);
                                                         // Pressure icon bands in bars: below 3, 3 up to 5, 5
                                                         // up to 7, and 7 or more.
-                                                        if (dr.getSensors().get(j).getValue() < 3)
+                                                        if (hydrant.getSensors().get(j).getValue() < 3)
                                                             img.setImageResource(R.drawable.ic_pressure_low);
-                                                        else if (dr.getSensors().get(j).getValue() >= 3 && dr.getSensors().get(j).getValue() < 5)
+                                                        else if (hydrant.getSensors().get(j).getValue() >= 3 && hydrant.getSensors().get(j).getValue() < 5)
                                                             img.setImageResource(R.drawable.ic_pressure_left);
-                                                        else if (dr.getSensors().get(j).getValue() >= 5 && dr.getSensors().get(j).getValue() < 7)
+                                                        else if (hydrant.getSensors().get(j).getValue() >= 5 && hydrant.getSensors().get(j).getValue() < 7)
                                                             img.setImageResource(R.drawable.ic_pressure_right);
                                                         else
                                                             img.setImageResource(R.drawable.ic_pressure_high);
 
-                                                        txt.setText(dr.getSensors().get(j).getValue() + " bars");
+                                                        txt.setText(hydrant.getSensors().get(j).getValue() + " bars");
                                                         row.addView(pressureView);
 
                                                     }
@@ -819,14 +819,14 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                         holder.linLayDevice.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Activity.showHydrantInfo(dr.getIdHidrante(),
-                                        dr.getName(),
-                                        dr.getSuperficie(),
-                                        dr.getAcumulado(),
-                                        dr.getCuota(),
-                                        dr.getConnected(),
-                                        dr.getEsGSM() == 1 ? true : false,
-                                        (Utils.tieneTransductorPresion(dr)));
+                                Activity.showHydrantInfo(hydrant.getIdHidrante(),
+                                        hydrant.getName(),
+                                        hydrant.getSuperficie(),
+                                        hydrant.getAcumulado(),
+                                        hydrant.getCuota(),
+                                        hydrant.getConnected(),
+                                        hydrant.getEsGSM() == 1 ? true : false,
+                                        (Utils.tieneTransductorPresion(hydrant)));
                             }
                         });
 
