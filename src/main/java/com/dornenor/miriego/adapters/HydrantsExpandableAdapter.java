@@ -475,13 +475,13 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 holder.imgPhenological = (ImageView) vi.findViewById(R.id.imageViewPhenological);
                                 holder.txtAcumulation = (TextView) vi.findViewById(R.id.txt_acumulation);
                                 holder.txtMensaje = (TextView) vi.findViewById(R.id.textViewMensaje);
-                                holder.imgDia1 = (TextView) vi.findViewById(R.id.txtDia1);
-                                holder.imgDia2 = (TextView) vi.findViewById(R.id.txtDia2);
-                                holder.imgDia3 = (TextView) vi.findViewById(R.id.txtDia3);
-                                holder.imgDia4 = (TextView) vi.findViewById(R.id.txtDia4);
-                                holder.imgDia5 = (TextView) vi.findViewById(R.id.txtDia5);
-                                holder.imgDia6 = (TextView) vi.findViewById(R.id.txtDia6);
-                                holder.imgDia7 = (TextView) vi.findViewById(R.id.txtDia7);
+                                holder.txtDia1 = (TextView) vi.findViewById(R.id.txtDia1);
+                                holder.txtDia2 = (TextView) vi.findViewById(R.id.txtDia2);
+                                holder.txtDia3 = (TextView) vi.findViewById(R.id.txtDia3);
+                                holder.txtDia4 = (TextView) vi.findViewById(R.id.txtDia4);
+                                holder.txtDia5 = (TextView) vi.findViewById(R.id.txtDia5);
+                                holder.txtDia6 = (TextView) vi.findViewById(R.id.txtDia6);
+                                holder.txtDia7 = (TextView) vi.findViewById(R.id.txtDia7);
                                 holder.imgAspersor = (ImageView) vi.findViewById(R.id.imgaspersorRegando);
                                 holder.imgIncidencia = (ImageView) vi.findViewById(R.id.imgEstadoIncidencia);
                                 holder.txtEstadoIncidencia = (TextView) vi.findViewById(R.id.txt_estado_incidencia);
@@ -613,13 +613,13 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
 
                                 // Seven weekday cells, in display order.
                                 ArrayList<TextView> tvs = new ArrayList<TextView>();
-                                tvs.add(holder.imgDia1);
-                                tvs.add(holder.imgDia2);
-                                tvs.add(holder.imgDia3);
-                                tvs.add(holder.imgDia4);
-                                tvs.add(holder.imgDia5);
-                                tvs.add(holder.imgDia6);
-                                tvs.add(holder.imgDia7);
+                                tvs.add(holder.txtDia1);
+                                tvs.add(holder.txtDia2);
+                                tvs.add(holder.txtDia3);
+                                tvs.add(holder.txtDia4);
+                                tvs.add(holder.txtDia5);
+                                tvs.add(holder.txtDia6);
+                                tvs.add(holder.txtDia7);
 
                                 // Expects at most seven entries. More would index past the list,
                                 // which the outer catch then swallows. Initials are matched
@@ -880,8 +880,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
         public class ViewHolderProgramador
             {
                 ImageView estadoConexion, estadoRiego, imgPhenological, imgAspersor, imgIncidencia, imgPressure, flecha;
-                TextView nombre, sector, presion, txtUltHora, txtHace, txtAcumulation, txtMensaje, txtEstadoIncidencia, imgDia1, imgDia2, imgDia3, imgDia4, imgDia5, imgDia6,
-                        imgDia7;
+                TextView nombre, sector, presion, txtUltHora, txtHace, txtAcumulation, txtMensaje, txtEstadoIncidencia, txtDia1, txtDia2, txtDia3, txtDia4, txtDia5, txtDia6,
+                        txtDia7;
                 LinearLayout linLayDevice, contenedorIncidencia, linGeneral;
                 private LinearLayout linLayAd;
                 RelativeLayout relLayCont;
