@@ -120,8 +120,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
             {
                 // Throws if either position is out of range. Callers rely on positions taken from
                 // this adapter.
-                Irrigation hijo = mFilteredList.get(groupPosition).getIrrigations().get(childPosition);
-                return hijo;
+                return mFilteredList.get(groupPosition).getIrrigations().get(childPosition);
             }
 
         @Override
@@ -172,12 +171,12 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
 
                         Irrigation irrigation = mFilteredList.get(groupPosition).getIrrigations().get(childPosition);
 
-                        Date fechaIni = null, fechaFin = null, faltan = null;
+                        Date fechaIni = null, fechaFin = null, ahora = null;
                         try
                             {
                                 fechaIni = sdf.parse(irrigation.getInitDate());
                                 fechaFin = sdf.parse(irrigation.getEndDate());
-                                faltan = new Date();
+                                ahora = new Date();
                                 long msDuration = fechaFin.getTime() - fechaIni.getTime();
                                 long msTimeLeft;
                                 long sDuration = (int) (msDuration / 1000);
@@ -187,12 +186,12 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // moment has passed.
                                 if(irrigation.getType() == 1)
                                     {
-                                        msTimeLeft = fechaFin.getTime() - faltan.getTime();
+                                        msTimeLeft = fechaFin.getTime() - ahora.getTime();
                                         sTimeLeft = (int) (msTimeLeft / 1000);
                                     }
                                 else
                                     {
-                                        msTimeLeft = fechaIni.getTime() - faltan.getTime();
+                                        msTimeLeft = fechaIni.getTime() - ahora.getTime();
                                         sTimeLeft = (int) (msTimeLeft / 1000);
                                     }
                                 // Duration is split into whole hours and minutes first, then into
@@ -449,7 +448,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
             }
 
         @Override
-        public View getGroupView(final int groupPosition, boolean arg1, View v, ViewGroup arg3)
+        public View getGroupView(final int groupPosition, boolean isExpanded, View v, ViewGroup parent)
             {
                 ViewHolderProgramador holder;
                 View vi = v;
@@ -476,13 +475,13 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 holder.imgPhenological = (ImageView) vi.findViewById(R.id.imageViewPhenological);
                                 holder.txtAcumulation = (TextView) vi.findViewById(R.id.txt_acumulation);
                                 holder.txtMensaje = (TextView) vi.findViewById(R.id.textViewMensaje);
-                                holder.imgDia1 = (TextView) vi.findViewById(R.id.txtDia1);
-                                holder.imgDia2 = (TextView) vi.findViewById(R.id.txtDia2);
-                                holder.imgDia3 = (TextView) vi.findViewById(R.id.txtDia3);
-                                holder.imgDia4 = (TextView) vi.findViewById(R.id.txtDia4);
-                                holder.imgDia5 = (TextView) vi.findViewById(R.id.txtDia5);
-                                holder.imgDia6 = (TextView) vi.findViewById(R.id.txtDia6);
-                                holder.imgDia7 = (TextView) vi.findViewById(R.id.txtDia7);
+                                holder.txtDia1 = (TextView) vi.findViewById(R.id.txtDia1);
+                                holder.txtDia2 = (TextView) vi.findViewById(R.id.txtDia2);
+                                holder.txtDia3 = (TextView) vi.findViewById(R.id.txtDia3);
+                                holder.txtDia4 = (TextView) vi.findViewById(R.id.txtDia4);
+                                holder.txtDia5 = (TextView) vi.findViewById(R.id.txtDia5);
+                                holder.txtDia6 = (TextView) vi.findViewById(R.id.txtDia6);
+                                holder.txtDia7 = (TextView) vi.findViewById(R.id.txtDia7);
                                 holder.imgAspersor = (ImageView) vi.findViewById(R.id.imgaspersorRegando);
                                 holder.imgIncidencia = (ImageView) vi.findViewById(R.id.imgEstadoIncidencia);
                                 holder.txtEstadoIncidencia = (TextView) vi.findViewById(R.id.txt_estado_incidencia);
@@ -495,7 +494,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                         // Read in both paths. A new view had its tag set just above.
                         holder = (ViewHolderProgramador) vi.getTag();
 
-                        final Hydrant dr = (Hydrant) getGroup(groupPosition);
+                        final Hydrant hydrant = (Hydrant) getGroup(groupPosition);
 
                             {
                                 // Cleared on every bind, since a recycled view may still hold
@@ -505,7 +504,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // Custom rows return early. The sensor table and the click
                                 // listener are left as the recycled view had them, and everything
                                 // else in the normal layout is hidden.
-                                if(dr.getTipoView() != 0)
+                                if(hydrant.getTipoView() != 0)
                                     {
                                         holder.txtEstadoIncidencia.setOnClickListener(null);
                                         holder.contenedorIncidencia.setVisibility(View.GONE);
@@ -513,14 +512,14 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                         holder.imgIncidencia.setVisibility(View.GONE);
                                         holder.flecha.setVisibility(View.GONE);
                                         holder.relLayCont.setVisibility(View.GONE);
-                                        LinearLayout.LayoutParams let = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        holder.linLayAd.addView(dr.getItemView(Context), let);
+                                        holder.linLayAd.addView(hydrant.getItemView(Context), params);
                                         holder.linLayAd.invalidate();
                                         return vi;
                                     }
                                 holder.flecha.setVisibility(View.VISIBLE);
-                                if(dr.isAbierto())
+                                if(hydrant.isAbierto())
                                     {
                                         holder.flecha.setImageResource(R.drawable.arrow_expanable_up);
                                     }
@@ -531,11 +530,11 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 holder.relLayCont.setVisibility(View.VISIBLE);
                                 // %,d groups thousands using the default locale. For example,
                                 // 12345 becomes "12,345" or "12.345".
-                                String txtacumulado = String.format("%,d",dr.getAcumulado());
+                                String txtacumulado = String.format("%,d",hydrant.getAcumulado());
                                 holder.txtAcumulation.setText(Html.fromHtml(txtacumulado + " m<sup><small>3</small></sup>"));
                                 // Only the icon reflects an assigned incident. The incident
                                 // container stays hidden in both branches.
-                                if(dr.getIdIncidencia() > 0)
+                                if(hydrant.getIdIncidencia() > 0)
                                     {
                                         holder.contenedorIncidencia.setVisibility(View.GONE);
                                         holder.txtEstadoIncidencia.setText("Guarda asignado");
@@ -548,37 +547,37 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                         holder.imgIncidencia.setVisibility(View.GONE);
                                     }
 
-                                if (dr.getConnected()) {
+                                if (hydrant.getConnected()) {
                                     holder.estadoConexion.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_com_on));
                                 } else {
                                     holder.estadoConexion.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_com_off));
                                 }
                                 // A hydrant counts as irrigating if any child is type 1, meaning a
                                 // current irrigation.
-                                boolean irrigationDone = false;
-                                for (int i = 0; i < dr.getIrrigations().size(); i++) {
-                                    if (dr.getIrrigations().get(i).getType() == 1) {
-                                        irrigationDone = true;
+                                boolean irrigating = false;
+                                for (int i = 0; i < hydrant.getIrrigations().size(); i++) {
+                                    if (hydrant.getIrrigations().get(i).getType() == 1) {
+                                        irrigating = true;
                                         break;
                                     }
                                 }
-                                if (irrigationDone) {
+                                if (irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.colorLightBlue));
                                     holder.estadoRiego.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_irrigating));
                                 } else {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(android.R.color.white));
                                     holder.estadoRiego.setImageDrawable(Context.getResources().getDrawable(R.drawable.ic_irrigating_off));
                                 }
-                                if (dr.getCommStatus() == 0) {
+                                if (hydrant.getCommStatus() == 0) {
                                     holder.imgTick.setImageResource(R.drawable.ic_tick);
-                                } else if (dr.getCommStatus() == 1) {
+                                } else if (hydrant.getCommStatus() == 1) {
                                     holder.imgTick.setImageResource(R.drawable.ic_double_tick);
                                 } else {
                                     holder.imgTick.setImageResource(R.drawable.ic_double_tick_rec);
                                 }
 
-                                holder.nombre.setText("H" + dr.getName());
-                                holder.sector.setText(dr.getSector());
+                                holder.nombre.setText("H" + hydrant.getName());
+                                holder.sector.setText(hydrant.getSector());
 
 
                                 holder.txtMensaje.setVisibility(View.GONE);
@@ -589,17 +588,17 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // flagged as a closing failure. Counter closed while irrigating
                                 // asks to check the gate. Any other combination clears the
                                 // highlight. This background overrides the one set just above.
-                                if (dr.getEstadoContador() == 1 && irrigationDone) {
+                                if (hydrant.getEstadoContador() == 1 && irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.AzulHidranteRegando));
                                     holder.imgAspersor.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setVisibility(View.GONE);
                                     holder.txtMensaje.setText("");
-                                } else if (dr.getEstadoContador() == 1 && !irrigationDone) {
+                                } else if (hydrant.getEstadoContador() == 1 && !irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.RojoHidFalloEnCierre));
                                     holder.txtMensaje.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setText("FALLO CIERRE");
                                     holder.imgAspersor.setVisibility(View.VISIBLE);
-                                } else if (dr.getEstadoContador() == 0 && irrigationDone) {
+                                } else if (hydrant.getEstadoContador() == 0 && irrigating) {
                                     holder.linGeneral.setBackgroundColor(Context.getResources().getColor(R.color.AmbarHidCompuertaCerrada));
                                     holder.txtMensaje.setVisibility(View.VISIBLE);
                                     holder.txtMensaje.setText("REVISE COMPUERTA");
@@ -614,37 +613,37 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
 
                                 // Seven weekday cells, in display order.
                                 ArrayList<TextView> tvs = new ArrayList<TextView>();
-                                tvs.add(holder.imgDia1);
-                                tvs.add(holder.imgDia2);
-                                tvs.add(holder.imgDia3);
-                                tvs.add(holder.imgDia4);
-                                tvs.add(holder.imgDia5);
-                                tvs.add(holder.imgDia6);
-                                tvs.add(holder.imgDia7);
+                                tvs.add(holder.txtDia1);
+                                tvs.add(holder.txtDia2);
+                                tvs.add(holder.txtDia3);
+                                tvs.add(holder.txtDia4);
+                                tvs.add(holder.txtDia5);
+                                tvs.add(holder.txtDia6);
+                                tvs.add(holder.txtDia7);
 
                                 // Expects at most seven entries. More would index past the list,
                                 // which the outer catch then swallows. Initials are matched
                                 // case-insensitively.
-                                if (dr.getDiasSemana() != null) {
-                                    for (int i = 0; i < dr.getDiasSemana().size(); i++) {
-                                        if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("L")) {
+                                if (hydrant.getDiasSemana() != null) {
+                                    for (int i = 0; i < hydrant.getDiasSemana().size(); i++) {
+                                        if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("L")) {
                                             tvs.get(i).setText("L");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("M")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("M")) {
                                             tvs.get(i).setText("M");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("X")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("X")) {
                                             tvs.get(i).setText("X");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("J")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("J")) {
                                             tvs.get(i).setText("J");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("V")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("V")) {
                                             tvs.get(i).setText("V");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("S")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("S")) {
                                             tvs.get(i).setText("S");
-                                        } else if (dr.getDiasSemana().get(i).getInicial().toUpperCase().equals("D")) {
+                                        } else if (hydrant.getDiasSemana().get(i).getInicial().toUpperCase().equals("D")) {
                                             tvs.get(i).setText("D");
                                         }
                                         // Days with irrigation are bolded by wrapping the cell's
                                         // current text in HTML. Other days get plain grey text.
-                                        if (dr.getDiasSemana().get(i).isHayRiego()) {
+                                        if (hydrant.getDiasSemana().get(i).isHayRiego()) {
                                             tvs.get(i).setBackgroundResource(R.color.verde_week);
                                             tvs.get(i).setTextColor(Context.getResources().getColor(R.color.negro));
                                             tvs.get(i).setText(Html.fromHtml("<b>" + tvs.get(i).getText() + "</b>"));
@@ -660,7 +659,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                 // Crop codes without their own image fall back to this one.
                                 int idimage = R.drawable.maiz_est2;
 
-                                switch (dr.getImageCode()) {
+                                switch (hydrant.getImageCode()) {
                                     case 1:
                                         idimage = R.drawable.maiz_est2;
                                         break;
@@ -687,8 +686,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
 
                                 // "---" marks a hydrant with no last contact. It is shown as is,
                                 // and the elapsed time is hidden.
-                                if (dr.getLastDate().equals("---")) {
-                                    holder.txtUltHora.setText(dr.getLastDate());
+                                if (hydrant.getLastDate().equals("---")) {
+                                    holder.txtUltHora.setText(hydrant.getLastDate());
                                     holder.txtHace.setText("");
                                     holder.txtHace.setVisibility(View.GONE);
                                 } else {
@@ -696,15 +695,15 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                     // If parsing fails, date stays at the current time, so the row
                                     // reads "hace 0 min".
                                     try {
-                                        date.setTime(sdf.parse(dr.getLastDate()));
+                                        date.setTime(sdf.parse(hydrant.getLastDate()));
                                     } catch (Exception e) {
                                         Log.e("Calendar", e.getMessage());
                                     }
                                     Calendar now = new GregorianCalendar();
-                                    long milliseconds1 = now.getTimeInMillis();
-                                    long milliseconds2 = date.getTimeInMillis();
+                                    long nowMillis = now.getTimeInMillis();
+                                    long lastMillis = date.getTimeInMillis();
 
-                                    long diff = milliseconds1 - milliseconds2;
+                                    long diff = nowMillis - lastMillis;
                                     long result = TimeUnit.MILLISECONDS.toMinutes(diff);
 
                                     Log.d("RESULTADO", String.valueOf(result));
@@ -737,7 +736,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                                     case 0:
                                                         // Splitting on the space yields the "HH:mm" part of
                                                         // "dd/MM/yyyy HH:mm".
-                                                        String hora = dr.getLastDate().split(" ")[1];
+                                                        String hora = hydrant.getLastDate().split(" ")[1];
                                                         holder.txtUltHora.setText(hora);
                                                         holder.txtHace.setVisibility(View.VISIBLE);
                                                         break;
@@ -746,7 +745,7 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                                                         holder.txtHace.setVisibility(View.VISIBLE);
                                                         break;
                                                     case 2:
-                                                        String date2 = dr.getLastDate().split(" ")[0];
+                                                        String date2 = hydrant.getLastDate().split(" ")[0];
                                                         holder.txtUltHora.setText(date2);
                                                         holder.txtHace.setText("");
                                                         holder.txtHace.setVisibility(View.GONE);
@@ -767,39 +766,39 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                         // The sensor table is rebuilt from scratch on each bind, and emptied when
                         // there are no sensors, so a recycled view never shows another hydrant's
                         // readings.
-                        if (dr.getSensors() != null)
+                        if (hydrant.getSensors() != null)
                             {
-                                if (dr.getSensors().size() > 0)
+                                if (hydrant.getSensors().size() > 0)
                                     {
                                         if (holder.tabLaySensors.getChildCount() > 0)
                                             {
                                                 holder.tabLaySensors.removeAllViews();
                                             }
-                                        for (int j = 0; j < dr.getSensors().size(); j++)
+                                        for (int j = 0; j < hydrant.getSensors().size(); j++)
                                             {
                                                 TableRow row = new TableRow(Context);
                                                 // Only type 1 sensors, pressure, get content. Other
                                                 // types still add an empty row.
-                                                if (dr.getSensors().get(j).getType() == 1)
+                                                if (hydrant.getSensors().get(j).getType() == 1)
                                                     {
 
-                                                        View vi2 = ((LayoutInflater) Context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pressures, null);
+                                                        View pressureView = ((LayoutInflater) Context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pressures, null);
 
-                                                        ImageView img = (ImageView) vi2.findViewById(R.id.imageViewExpPressure);
-                                                        TextView txt = (TextView) vi2.findViewById(R.id.txtPresion);
+                                                        ImageView img = (ImageView) pressureView.findViewById(R.id.imageViewExpPressure);
+                                                        TextView txt = (TextView) pressureView.findViewById(R.id.txtPresion);
                                                         // Pressure icon bands in bars: below 3, 3 up to 5, 5
                                                         // up to 7, and 7 or more.
-                                                        if (dr.getSensors().get(j).getValue() < 3)
+                                                        if (hydrant.getSensors().get(j).getValue() < 3)
                                                             img.setImageResource(R.drawable.ic_pressure_low);
-                                                        else if (dr.getSensors().get(j).getValue() >= 3 && dr.getSensors().get(j).getValue() < 5)
+                                                        else if (hydrant.getSensors().get(j).getValue() >= 3 && hydrant.getSensors().get(j).getValue() < 5)
                                                             img.setImageResource(R.drawable.ic_pressure_left);
-                                                        else if (dr.getSensors().get(j).getValue() >= 5 && dr.getSensors().get(j).getValue() < 7)
+                                                        else if (hydrant.getSensors().get(j).getValue() >= 5 && hydrant.getSensors().get(j).getValue() < 7)
                                                             img.setImageResource(R.drawable.ic_pressure_right);
                                                         else
                                                             img.setImageResource(R.drawable.ic_pressure_high);
 
-                                                        txt.setText(dr.getSensors().get(j).getValue() + " bars");
-                                                        row.addView(vi2);
+                                                        txt.setText(hydrant.getSensors().get(j).getValue() + " bars");
+                                                        row.addView(pressureView);
 
                                                     }
 
@@ -820,14 +819,14 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
                         holder.linLayDevice.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Activity.showHydrantInfo(dr.getIdHidrante(),
-                                        dr.getName(),
-                                        dr.getSuperficie(),
-                                        dr.getAcumulado(),
-                                        dr.getCuota(),
-                                        dr.getConnected(),
-                                        dr.getEsGSM() == 1 ? true : false,
-                                        (Utils.tieneTransductorPresion(dr)));
+                                Activity.showHydrantInfo(hydrant.getIdHidrante(),
+                                        hydrant.getName(),
+                                        hydrant.getSuperficie(),
+                                        hydrant.getAcumulado(),
+                                        hydrant.getCuota(),
+                                        hydrant.getConnected(),
+                                        hydrant.getEsGSM() == 1 ? true : false,
+                                        (Utils.tieneTransductorPresion(hydrant)));
                             }
                         });
 
@@ -881,8 +880,8 @@ public class HydrantsExpandableAdapter extends BaseExpandableListAdapter impleme
         public class ViewHolderProgramador
             {
                 ImageView estadoConexion, estadoRiego, imgPhenological, imgAspersor, imgIncidencia, imgPressure, flecha;
-                TextView nombre, sector, presion, txtUltHora, txtHace, txtAcumulation, txtMensaje, txtEstadoIncidencia, imgDia1, imgDia2, imgDia3, imgDia4, imgDia5, imgDia6,
-                        imgDia7;
+                TextView nombre, sector, presion, txtUltHora, txtHace, txtAcumulation, txtMensaje, txtEstadoIncidencia, txtDia1, txtDia2, txtDia3, txtDia4, txtDia5, txtDia6,
+                        txtDia7;
                 LinearLayout linLayDevice, contenedorIncidencia, linGeneral;
                 private LinearLayout linLayAd;
                 RelativeLayout relLayCont;

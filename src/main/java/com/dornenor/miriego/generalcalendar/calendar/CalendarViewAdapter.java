@@ -73,9 +73,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
      * i is a zero-based month index, 0 to 11, as Calendar.MONTH returns.
      */
     private String getMonthAsString(int i) {
-        //noinspection UnnecessaryLocalVariable
-        String m=months[i];
-        return m;
+        return months[i];
     }
 
     private String getWeekDayAsString(int i) {
@@ -113,11 +111,10 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
 
 
 
-        Calendar calendar = Calendar.getInstance();
-        mCalendar = calendar;
-        setCurrentDayOfMonth(calendar.get(Calendar.DAY_OF_MONTH));
-        setCurrentWeekDay(calendar.get(Calendar.DAY_OF_WEEK));
-        Log.d(tag, "New Calendar:= " + calendar.getTime().toString());
+        mCalendar = Calendar.getInstance();
+        setCurrentDayOfMonth(mCalendar.get(Calendar.DAY_OF_MONTH));
+        setCurrentWeekDay(mCalendar.get(Calendar.DAY_OF_WEEK));
+        Log.d(tag, "New Calendar:= " + mCalendar.getTime().toString());
         Log.d(tag, "CurrentDayOfWeek :" + getCurrentWeekDay());
         Log.d(tag, "CurrentDayOfMonth :" + getCurrentDayOfMonth());
 
@@ -288,7 +285,7 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
             Log.d(currentMonthName, i + " " + getMonthAsString(currentMonth) + " " + yy);
             // Today is highlighted only when the shown month and year are today's.
             if (i == getCurrentDayOfMonth()) {
-                if (this.Month == mCalendar.get(mCalendar.MONTH) && this.Year == mCalendar.get(Calendar.YEAR))
+                if (this.Month == mCalendar.get(Calendar.MONTH) && this.Year == mCalendar.get(Calendar.YEAR))
                 {
                     list.add(i + "-BLUE-" + getMonthAsString(currentMonth) + "-" + yy);
 
@@ -430,7 +427,6 @@ public class CalendarViewAdapter extends BaseAdapter implements View.OnClickList
     @Override
     public void onClick(View view) {
         TextView gridcell = view.findViewById(R.id.calendar_day_gridcell);
-        TextView num_events_per_day = view.findViewById(R.id.num_events_per_day);
 
 
 
