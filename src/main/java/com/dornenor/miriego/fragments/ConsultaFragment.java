@@ -775,7 +775,7 @@ public class ConsultaFragment extends Fragment {
                                                     draw = false;
                                                 } else {
                                                     // Negative pressures are clamped to 0.
-                                                    entry = new Entry(Math.max(0, (float) mTransductors.get(i).getPressures().get(j).getPresion()), k);
+                                                    entry = new Entry(Math.max(0, mTransductors.get(i).getPressures().get(j).getPresion()), k);
                                                     valsComp1.add(entry);
                                                     j++;
                                                     if (j < mTransductors.get(i).getPressures().size())

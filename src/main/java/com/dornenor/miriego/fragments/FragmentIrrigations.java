@@ -25,7 +25,6 @@ import com.dornenor.miriego.activity.PedirRiegoActivity;
 import com.dornenor.miriego.adapters.RiegosAdapter;
 import com.dornenor.miriego.app.EndPoints;
 import com.dornenor.miriego.helpers.MyPreferences;
-import com.dornenor.miriego.model.IrrigationChildv2;
 import com.dornenor.miriego.model.ItemIrrigationParent;
 import com.dornenor.miriego.model.Resumen;
 
@@ -190,17 +189,16 @@ public class FragmentIrrigations extends Fragment {
             }
         });
 
-        // Children are cast to IrrigationChildv2; any other child type or bad date lands in the
-        // catch and the click is ignored.
+        // A bad date lands in the catch and the click is ignored.
         mRiegosListView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
 
 
             try {
-                int hora = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedHourInit();
-                int dia = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedDayInit();
-                int mes = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedMonthInit();
-                int año = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedYearInit();
-                int duracion = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getDuration();
+                int hora = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedHourInit();
+                int dia = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedDayInit();
+                int mes = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedMonthInit();
+                int año = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedYearInit();
+                int duracion = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getDuration();
 
 
                 Log.e("TODOS LOS VALORES", " " + hora + " " + dia + " " + mes + " " + año);

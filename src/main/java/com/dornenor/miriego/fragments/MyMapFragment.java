@@ -30,7 +30,6 @@ import com.dornenor.miriego.R;
 import com.dornenor.miriego.Utils;
 import com.dornenor.miriego.activity.MainActivity;
 import com.dornenor.miriego.model.Hydrant;
-import com.dornenor.miriego.model.Irrigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +156,7 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
                 if (h.getIrrigations().size() > 0) {
 
                     for (int c = 0; c < h.getIrrigations().size(); c++) {
-                        if (((Irrigation) h.getIrrigations().get(c)).getType() == 1) {
+                        if (h.getIrrigations().get(c).getType() == 1) {
                             imageIrrView.setImageResource(R.drawable.ic_irrigating);
                             break;
                         }

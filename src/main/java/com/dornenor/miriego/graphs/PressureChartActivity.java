@@ -16,7 +16,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.dornenor.miriego.R;
-import com.dornenor.miriego.model.Pressure;
 import com.dornenor.miriego.model.Transductor;
 
 import java.text.SimpleDateFormat;
@@ -122,7 +121,7 @@ public class PressureChartActivity extends AppCompatActivity {
                 continue;
             valsComp1 = new ArrayList<Entry>();
             // The first reading's date is the next label to match.
-            String compara = ((Pressure) mTransductors.get(porTransductor).getPressures().get(0)).getFecha();
+            String compara = mTransductors.get(porTransductor).getPressures().get(0).getFecha();
             int posicion = 0;
 
 
@@ -147,11 +146,11 @@ public class PressureChartActivity extends AppCompatActivity {
                         // Once all readings are used, labels that still equal the last date add
                         // nothing.
                         if( posicion < mTransductors.get(porTransductor).getPressures().size()) {
-                            Entry c1e1 = new Entry(((Pressure) mTransductors.get(porTransductor).getPressures().get(posicion)).getPresion(), i);
+                            Entry c1e1 = new Entry(mTransductors.get(porTransductor).getPressures().get(posicion).getPresion(), i);
                             valsComp1.add(c1e1);
                             posicion = posicion + 1;
                             if(posicion < mTransductors.get(porTransductor).getPressures().size())
-                                compara = ((Pressure) mTransductors.get(porTransductor).getPressures().get(posicion)).getFecha();
+                                compara = mTransductors.get(porTransductor).getPressures().get(posicion).getFecha();
                         }
 
                     } else {
