@@ -26,7 +26,6 @@ import com.dornenor.miriego.adapters.RiegosAdapter;
 import com.dornenor.miriego.app.EndPoints;
 import com.dornenor.miriego.helpers.MyPreferences;
 import com.dornenor.miriego.model.ItemIrrigationParent;
-import com.dornenor.miriego.model.Resumen;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -261,16 +260,15 @@ public class FragmentIrrigations extends Fragment {
         // The result fills the summary bar; html superscript renders the cubic-metre unit.
         desc.setOnDownloadResumenAsynsEnd(resumen -> {
 
-            Resumen objResumen = (resumen);
             if (getContext() != null)
                 if (getActivity() != null)
-                    txtAcum.setText(Html.fromHtml(objResumen.getConsumoTotal() + " m<sup><small>3</small></sup>"));
+                    txtAcum.setText(Html.fromHtml(resumen.getConsumoTotal() + " m<sup><small>3</small></sup>"));
 
-            txtArea.setText(objResumen.getSuperficieTotal() + " ha");
-            txtAverage.setText(Html.fromHtml(objResumen.getMediaConsumo() + " m<sup><small>3</small></sup>/ha"));
-            txtPercent.setText(objResumen.getAguaConsumida() + " %");
+            txtArea.setText(resumen.getSuperficieTotal() + " ha");
+            txtAverage.setText(Html.fromHtml(resumen.getMediaConsumo() + " m<sup><small>3</small></sup>/ha"));
+            txtPercent.setText(resumen.getAguaConsumida() + " %");
 
-            txtPercent.setText(objResumen.getAguaConsumida() + " %");
+            txtPercent.setText(resumen.getAguaConsumida() + " %");
             txt_decor_percent.setText("Agua consumida");
         });
         desc.ejecutar();
