@@ -155,23 +155,23 @@ public class ConsultaFragment extends Fragment {
      * Overwrites the shared start fields and starts a new download straight away. Minutes are not
      * taken, so the window always starts on the hour.
      */
-    public void setDatos(long id, int horaInic,int diaIni, int mesIni, int annioIni,int actTHours, boolean isConsRiego){
+    public void setDatos(long id, int horaInic,int diaIni, int mesIni, int annioIni,int consRiego, boolean isConsRiego){
         DeviceId = id;
         horaInicio = horaInic;
         diaInicio = diaIni;
         mesInicio = mesIni;
         annoInicio = annioIni;
-        ConsRiego = actTHours;
+        ConsRiego = consRiego;
         downloadData(isConsRiego);
 
     }
-    public void setDatos(long id,int horaInic,int diaIni, int mesIni, int annioIni,int actTHours){
+    public void setDatos(long id,int horaInic,int diaIni, int mesIni, int annioIni,int consRiego){
         DeviceId = id;
         horaInicio = horaInic;
         diaInicio = diaIni;
         mesInicio = mesIni;
         annoInicio = annioIni;
-        ConsRiego = actTHours;
+        ConsRiego = consRiego;
         downloadData(false);
     }
 
@@ -739,7 +739,7 @@ public class ConsultaFragment extends Fragment {
             boolean hasConect = false;
             Date todayDate = Calendar.getInstance().getTime();
             Date fecha = null;
-            ArrayList<LineDataSet> users = new ArrayList<>();
+            ArrayList<LineDataSet> dataSets = new ArrayList<>();
 
             // failed ends up reflecting only the last entry in the list. A successful transducer
             // resets it to false, and any later failing one sets it back to true.
@@ -814,7 +814,7 @@ public class ConsultaFragment extends Fragment {
                                 lineDataSet.setColor(Color.parseColor(colorsBase[i % colorsBase.length]));
                                 lineDataSet.setCircleColor(Color.parseColor(colorsBase[i % colorsBase.length]));
                                 lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                                users.add(lineDataSet);
+                                dataSets.add(lineDataSet);
                                 failed = false;
                                 hasConect = true;
                             }
@@ -830,7 +830,7 @@ public class ConsultaFragment extends Fragment {
                 failed = true;
                 hasConect = false;
             }
-            Log.d("DATA", String.valueOf(users.size()));
+            Log.d("DATA", String.valueOf(dataSets.size()));
 
             Legend legend = graphPres.getLegend();
             // Placeholder mode. A random step line from 3 to 4 that changes every 20 minutes is
@@ -856,7 +856,7 @@ public class ConsultaFragment extends Fragment {
                 lineDataSet.setColor(Color.parseColor(colorsBase[0]));
                 lineDataSet.setCircleColor(Color.parseColor(colorsBase[0]));
                 lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                users.add(lineDataSet);
+                dataSets.add(lineDataSet);
                 graphPres.setAlpha(0.5f);
                 if (!hasConect) {
                     graphPres.setClickable(false);
@@ -887,7 +887,7 @@ public class ConsultaFragment extends Fragment {
             }
             // xVals and horas both have 1500 entries, so line indexes k map straight onto the x
             // labels.
-            LineData cd = new LineData(xVals, users);
+            LineData cd = new LineData(xVals, dataSets);
             graphPres.setData(cd);
             graphPres.setScaleEnabled(false);
             graphPres.getAxisRight().setShowOnlyMinMax(true);
@@ -1072,7 +1072,7 @@ public class ConsultaFragment extends Fragment {
         boolean failed = false;
         Date todayDate = Calendar.getInstance().getTime();
         Date fecha = null;
-        ArrayList<LineDataSet> users = new ArrayList<>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
 
         if(mCounters != null && mCounters.size() > 0) {
             for(int i = 0; i < mCounters.size(); ++i) {
@@ -1131,7 +1131,7 @@ public class ConsultaFragment extends Fragment {
                     lineDataSet.setColor(Color.parseColor(colorsBase[i % colorsBase.length]));
                     lineDataSet.setCircleColor(Color.parseColor(colorsBase[i % colorsBase.length]));
                     lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    users.add(lineDataSet);
+                    dataSets.add(lineDataSet);
                     failed = false;
                 }
             }
@@ -1161,7 +1161,7 @@ public class ConsultaFragment extends Fragment {
             lineDataSet.setColor(Color.parseColor(colorsBase[0]));
             lineDataSet.setCircleColor(Color.parseColor(colorsBase[0]));
             lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-            users.add(lineDataSet);
+            dataSets.add(lineDataSet);
 
         } else {     // si NO hay fallos
             legend.setEnabled(true);
@@ -1178,7 +1178,7 @@ public class ConsultaFragment extends Fragment {
                 startActivity(intentChart);
             });
         }
-        LineData cd = new LineData(xVals, users);
+        LineData cd = new LineData(xVals, dataSets);
         caudalChart.setData(cd);
         caudalChart.setVisibility(View.VISIBLE);
         txtCaudal.setVisibility(View.VISIBLE);
