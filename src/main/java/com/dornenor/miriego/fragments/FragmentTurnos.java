@@ -76,7 +76,7 @@ public class FragmentTurnos extends Fragment {
                     .getTurnosRiego(MyPreferences.getToken(getActivity()), hydrantId, Lang.getLanguage(getActivity()))
                     .enqueue(new LaravelCallback<ArrayList<TurnoRiego>>() {
                         @Override
-                        public void onResponse(ApiCode response, Call<ArrayList<TurnoRiego>> call, Response<ArrayList<TurnoRiego>> r, Throwable t, String message) {
+                        public void onResponse(ApiCode code, Call<ArrayList<TurnoRiego>> call, Response<ArrayList<TurnoRiego>> response, Throwable t, String message) {
                             // The callback may come after the fragment detaches, so the activity
                             // is checked before touching views.
                             if (getActivity() != null) {
@@ -90,10 +90,10 @@ public class FragmentTurnos extends Fragment {
                                         contenedorTurnos.removeAllViews();
                                         // Any non-OK code, a missing body or an empty list shows
                                         // the no-information message instead.
-                                        if (!(response != ApiCode.OK || r == null || r.body() == null || r.body().size() <= 0)) {
+                                        if (!(code != ApiCode.OK || response == null || response.body() == null || response.body().size() <= 0)) {
 
                                             long idRegante = 0;
-                                            for (TurnoRiego turno : r.body()) {
+                                            for (TurnoRiego turno : response.body()) {
                                                 // A name header is added only when the irrigator id
                                                 // changes from the previous entry and the name is
                                                 // flagged for display; the id is remembered only
