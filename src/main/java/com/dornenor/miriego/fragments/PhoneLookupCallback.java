@@ -39,10 +39,10 @@ class PhoneLookupCallback extends LaravelCallback<RespuestaGetTelefono> {
                 } else { // si existe contenido body podemos proseguir analizándolo
                     // Each endpoint build sends its own area code to the switchboard. Any build
                     // not matched by the first four checks falls back to GUMA.
-                    String temp = EndPoints.isCanalParamo() ? "PA" : EndPoints.isParamoMedio() ? "PM" : EndPoints.isXinzo() ? "XINZO" : EndPoints.isPresaCerrajera() ? "SM" : "GUMA";
+                    String comunidad = EndPoints.isCanalParamo() ? "PA" : EndPoints.isParamoMedio() ? "PM" : EndPoints.isXinzo() ? "XINZO" : EndPoints.isPresaCerrajera() ? "SM" : "GUMA";
                     Api.RaizCentralita.Normal.post(fragment.getActivity()).insertarPeticionLLamada(
                             response.body().getNombre(),
-                            response.body().getTelefono1(), temp, motivo, response.body().getTelefono2())
+                            response.body().getTelefono1(), comunidad, motivo, response.body().getTelefono2())
                     .enqueue(new InsertCallCallback(this));
                 }
             } else {
