@@ -91,7 +91,7 @@ public class GraficoConsumoActivity extends AppCompatActivity {
         setComp1.setColor(getResources().getColor(R.color.colorPrimary));
         setComp1.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler arg3) {
+            public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
                 // Bar labels are truncated to whole numbers, e.g. 12.7 shows as 12.
                 return String.valueOf((int)value);
             }

@@ -93,7 +93,7 @@ public class GraficoPluviometroActivity extends AppCompatActivity {
         setComp1.setColor(getResources().getColor(R.color.colorPrimary));
         setComp1.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler arg3) {
+            public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
                 // Bar values shown as whole numbers by truncation.
                 return String.valueOf((int)value);
             }
