@@ -25,9 +25,7 @@ import com.dornenor.miriego.activity.PedirRiegoActivity;
 import com.dornenor.miriego.adapters.RiegosAdapter;
 import com.dornenor.miriego.app.EndPoints;
 import com.dornenor.miriego.helpers.MyPreferences;
-import com.dornenor.miriego.model.IrrigationChildv2;
 import com.dornenor.miriego.model.ItemIrrigationParent;
-import com.dornenor.miriego.model.Resumen;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -190,17 +188,16 @@ public class FragmentIrrigations extends Fragment {
             }
         });
 
-        // Children are cast to IrrigationChildv2; any other child type or bad date lands in the
-        // catch and the click is ignored.
+        // A bad date lands in the catch and the click is ignored.
         mRiegosListView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
 
 
             try {
-                int hora = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedHourInit();
-                int dia = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedDayInit();
-                int mes = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedMonthInit();
-                int año = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getParsedYearInit();
-                int duracion = ((IrrigationChildv2) irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition)).getDuration();
+                int hora = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedHourInit();
+                int dia = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedDayInit();
+                int mes = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedMonthInit();
+                int año = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getParsedYearInit();
+                int duracion = irrigationParents.get(groupPosition).getIrrigationChildren().get(childPosition).getDuration();
 
 
                 Log.e("TODOS LOS VALORES", " " + hora + " " + dia + " " + mes + " " + año);
@@ -263,16 +260,15 @@ public class FragmentIrrigations extends Fragment {
         // The result fills the summary bar; html superscript renders the cubic-metre unit.
         desc.setOnDownloadResumenAsynsEnd(resumen -> {
 
-            Resumen objResumen = (resumen);
             if (getContext() != null)
                 if (getActivity() != null)
-                    txtAcum.setText(Html.fromHtml(objResumen.getConsumoTotal() + " m<sup><small>3</small></sup>"));
+                    txtAcum.setText(Html.fromHtml(resumen.getConsumoTotal() + " m<sup><small>3</small></sup>"));
 
-            txtArea.setText(objResumen.getSuperficieTotal() + " ha");
-            txtAverage.setText(Html.fromHtml(objResumen.getMediaConsumo() + " m<sup><small>3</small></sup>/ha"));
-            txtPercent.setText(objResumen.getAguaConsumida() + " %");
+            txtArea.setText(resumen.getSuperficieTotal() + " ha");
+            txtAverage.setText(Html.fromHtml(resumen.getMediaConsumo() + " m<sup><small>3</small></sup>/ha"));
+            txtPercent.setText(resumen.getAguaConsumida() + " %");
 
-            txtPercent.setText(objResumen.getAguaConsumida() + " %");
+            txtPercent.setText(resumen.getAguaConsumida() + " %");
             txt_decor_percent.setText("Agua consumida");
         });
         desc.ejecutar();
