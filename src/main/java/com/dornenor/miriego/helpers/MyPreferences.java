@@ -255,10 +255,10 @@ public class MyPreferences {
         return getSharedPref(context).getInt(KEY_ORDER_BY,0);
     }
 
-    public static void setToken(Context context, String email) {
+    public static void setToken(Context context, String token) {
 
         getEditor(context)
-                .putString(KEY_USER_TOKEN, email)
+                .putString(KEY_USER_TOKEN, token)
                 .apply();
     }
 
@@ -271,10 +271,10 @@ public class MyPreferences {
             return "a";
     }
 
-    public static void setFilter(Context context, int email) {
+    public static void setFilter(Context context, int filter) {
 
         getEditor(context)
-                .putInt(KEY_FILTER, email)
+                .putInt(KEY_FILTER, filter)
                 .apply();
     }
 
