@@ -114,8 +114,8 @@ public class ActivityMetAlert extends AppCompatActivity {
 
         helper.deleteOldMetAlerts(this);
 
-        AdaptadorMetAlert adaptadorNotificaciones = new AdaptadorMetAlert(this, helper.getAllMetAlerts(), helper);
-        lista.setAdapter(adaptadorNotificaciones);
+        AdaptadorMetAlert adaptadorMetAlert = new AdaptadorMetAlert(this, helper.getAllMetAlerts(), helper);
+        lista.setAdapter(adaptadorMetAlert);
         if(lista.getCount()<=0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.invalidate();
