@@ -436,11 +436,11 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
                                         public void onResponse(ApiCode apiCode, Call<ArrayList<Hydrant>> call, Response<ArrayList<Hydrant>> response, Throwable t, String message) {
                                             runOnUiThread(() -> {
                                                 Log.e("RASTREO", "SIGUIENTES " + (apiCode == ApiCode.OK ? "OK" : "KO TIEMPO: " + (System.currentTimeMillis() - siguientesIni)));
-                                                ArrayList<Hydrant> hidrantes2 = new ArrayList<>();
+                                                ArrayList<Hydrant> hidrantesSiguientes = new ArrayList<>();
                                                 if (apiCode == ApiCode.OK && response != null && response.body() != null) {
-                                                    hidrantes2 = response.body();
+                                                    hidrantesSiguientes = response.body();
                                                 }
-                                                mHydrants.addAll(tratarHidrantesConPublicidad(hidrantes2));
+                                                mHydrants.addAll(tratarHidrantesConPublicidad(hidrantesSiguientes));
                                                 mainListFragment.updateList(false);
                                                 descargarSinRiegos(0);
                                             });
@@ -815,12 +815,12 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
             case R.id.action_datos:
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.mis_datos, null);
-                TextView rSS = view.findViewById(R.id.txt_mis_datos_correo);
+                TextView correo = view.findViewById(R.id.txt_mis_datos_correo);
                 TextView explotacion = view.findViewById(R.id.txt_mis_datos_explotacion);
                 TextView titulo = view.findViewById(R.id.txt_mis_datos_titulo);
                 titulo.setText(titulo.getText().toString() + "\n" + MyPreferences.getUser(this).getName());
                 explotacion.setText(explotacion.getText().toString() + " " + String.valueOf(MyPreferences.getUser(this).getId()));
-                rSS.setText(MyPreferences.getUser(this).getEmail());
+                correo.setText(MyPreferences.getUser(this).getEmail());
                 explotacion.setVisibility(EndPoints.isCanalParamo() ? View.VISIBLE : View.GONE);
                 new android.app.AlertDialog.Builder(this)
                         .setView(view)
