@@ -68,7 +68,7 @@ public class PedirRiegoActivity extends AppCompatActivity {
         Call<ArrayList<UnidadRiego>> udrCall = Api.RaizApi.Normal.post(this).leerUdR(MyPreferences.getUser(this).getToken(),hydrantId);
         udrCall.enqueue(new LaravelCallback<ArrayList<UnidadRiego>>() {
             @Override
-            public void onResponse(ApiCode code, Call<ArrayList<UnidadRiego>> call, Response<ArrayList<UnidadRiego>> response, Throwable t, String string) {
+            public void onResponse(ApiCode code, Call<ArrayList<UnidadRiego>> call, Response<ArrayList<UnidadRiego>> response, Throwable t, String message) {
                 // The list is reset on every response. Any code other than OK, or an OK with an
                 // empty body, leaves it empty, and then montarUnidadesRiegoLista keeps the
                 // previous listItemsUnidades.
