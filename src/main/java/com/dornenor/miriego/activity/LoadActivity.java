@@ -197,15 +197,15 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
     private void comprobarVersion() {
         // When no location is known yet, both coordinates go to the server as placeholder text
         // instead of numbers.
-        String paramx = "Descononcido";
-        String paramy = "Desconocido";
+        String latitud = "Descononcido";
+        String longitud = "Desconocido";
 
         if (mCurrentLocation != null) {
-            paramx = String.valueOf(mCurrentLocation.getLatitude());
-            paramy = String.valueOf(mCurrentLocation.getLongitude());
+            latitud = String.valueOf(mCurrentLocation.getLatitude());
+            longitud = String.valueOf(mCurrentLocation.getLongitude());
         }
 
-        Api.RaizApi.Normal.post(this).controlVersionPosicion(MyPreferences.getToken((this)), paramx, paramy, String.valueOf(getAppVersion())).enqueue(new LaravelCallback<RespuestaColumnGeneral>() {
+        Api.RaizApi.Normal.post(this).controlVersionPosicion(MyPreferences.getToken((this)), latitud, longitud, String.valueOf(getAppVersion())).enqueue(new LaravelCallback<RespuestaColumnGeneral>() {
             @Override
             public void onResponse(ApiCode code, Call<RespuestaColumnGeneral> call, Response<RespuestaColumnGeneral> response, Throwable t, String message) {
                 // With OK and a body, the flow continues to compararVersiones; with an empty body
@@ -332,7 +332,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle bundle) {
         // Fine or coarse permission is accepted here, although the request earlier only asks for
         // fine.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
