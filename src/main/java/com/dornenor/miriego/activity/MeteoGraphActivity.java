@@ -206,13 +206,13 @@ public class MeteoGraphActivity extends AppCompatActivity{
 
 
     public void solicitarFechaInicial() {
-        DatePickerDialog.OnDateSetListener listener = (view, year1, monthOfYear, dayOfMonth1) -> {
-            calInic.set(Calendar.YEAR, year1);
+        DatePickerDialog.OnDateSetListener listener = (view, year, monthOfYear, dayOfMonth) -> {
+            calInic.set(Calendar.YEAR, year);
             calInic.set(Calendar.MONTH, monthOfYear);
-            calInic.set(Calendar.DAY_OF_MONTH, dayOfMonth1);
-            yearI = year1;
+            calInic.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            yearI = year;
             monthI = monthOfYear;
-            dayI = dayOfMonth1;
+            dayI = dayOfMonth;
             // The window is always 24 hours: calFinal is rebuilt from calInic on every date
             // change. Changing only the date keeps the hour already set.
             calFinal.setTime(calInic.getTime());
@@ -489,10 +489,10 @@ public class MeteoGraphActivity extends AppCompatActivity{
         ArrayList<BarDataSet> barDataSets = new ArrayList<BarDataSet>();
         barDataSets.add(barDataSet);
 
-        BarData knockDepositData = new BarData(xVals_consum,barDataSets);
+        BarData barData = new BarData(xVals_consum,barDataSets);
 
         graphConsum.setDrawValueAboveBar(false);
-        graphConsum.setData(knockDepositData);
+        graphConsum.setData(barData);
         graphConsum.invalidate();
         graphConsum.setDescription("");
 
