@@ -231,21 +231,21 @@ public class ActivityNotificationConfig extends AppCompatActivity {
                 pDialog.dismiss();
                 // On any failure the fields keep their layout defaults and the time fields stay 0.
                 if (code == ApiCode.OK && response != null && response.body() != null) {
-                    RespuestaGetCnfAlarm aux = response.body();
-                    edTxtMinutos.setText(String.valueOf(aux.getTiempoParaAlarmaPresion()));
-                    edTxtPresion.setText(String.valueOf(aux.getPresionLimite()));
-                    chkPresion.setChecked(aux.isEnviarAlarmaPresion());
-                    chkCierre.setChecked(aux.isEnviarAlarmaCierre());
-                    chkCompuerta.setChecked(aux.isEnviarAlarmaCompuerta());
+                    RespuestaGetCnfAlarm configuracion = response.body();
+                    edTxtMinutos.setText(String.valueOf(configuracion.getTiempoParaAlarmaPresion()));
+                    edTxtPresion.setText(String.valueOf(configuracion.getPresionLimite()));
+                    chkPresion.setChecked(configuracion.isEnviarAlarmaPresion());
+                    chkCierre.setChecked(configuracion.isEnviarAlarmaCierre());
+                    chkCompuerta.setChecked(configuracion.isEnviarAlarmaCompuerta());
                     // The times are also kept in fields so the pickers open at the saved time and
                     // Accept resends them unchanged.
-                    hourTo = aux.getHoraFin();
-                    minTo = aux.getMinFin();
-                    hourFrom = aux.getHoraIni();
-                    minFrom = aux.getMinIni();
-                    showHour(txtTo, aux.getHoraFin(), aux.getMinFin());
-                    showHour(txtFrom, aux.getHoraIni(), aux.getMinIni());
-                    chkHourAct.setChecked(aux.isEnviarEntreHoras());
+                    hourTo = configuracion.getHoraFin();
+                    minTo = configuracion.getMinFin();
+                    hourFrom = configuracion.getHoraIni();
+                    minFrom = configuracion.getMinIni();
+                    showHour(txtTo, configuracion.getHoraFin(), configuracion.getMinFin());
+                    showHour(txtFrom, configuracion.getHoraIni(), configuracion.getMinIni());
+                    chkHourAct.setChecked(configuracion.isEnviarEntreHoras());
                 } else {
                     Toast.makeText(getApplicationContext(), "No se ha podido conectar con el servidor, pruebe más tarde", Toast.LENGTH_LONG).show();
                 }
