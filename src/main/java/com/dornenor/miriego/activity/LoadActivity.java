@@ -34,6 +34,7 @@ import com.dornenor.miriego.Comunication.Api;
 import com.dornenor.miriego.Comunication.ApiCode;
 import com.dornenor.miriego.Comunication.LaravelCallback;
 import com.dornenor.miriego.Comunication.Respuestas.RespuestaColumnGeneral;
+import com.dornenor.miriego.BuildConfig;
 import com.dornenor.miriego.R;
 import com.dornenor.miriego.helpers.MyPreferences;
 import com.dornenor.miriego.model.RespuestaRegistroCliente;
@@ -572,7 +573,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Only tipo 3 (PEDIR_ACTUALIZACION) fills the dialog; any other value shows an empty one.
-        if (tipo == 3) {
+        if (tipo == PEDIR_ACTUALIZACION) {
             builder.setTitle(getResources().getString(R.string.nuevaVersion));
             builder.setMessage(getResources().getString(
                     R.string.nuevaVersionTexto));
@@ -619,9 +620,9 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
     }
 
     private int getAppVersion() {
-        // This fixed number, not the manifest versionCode, is what gets compared with the server
-        // and sent in the version check; registration sends getVersion instead.
-        return 109;
+        // This build constant, not the installed package's versionCode, is what gets compared with
+        // the server and sent in the version check; registration sends getVersion instead.
+        return BuildConfig.VERSION_CODE;
     }
 
     /**

@@ -238,7 +238,7 @@ public class MeteoGraphActivity extends AppCompatActivity{
             mostrarHoraInicial();
         };
         // Passing true gives a 24-hour clock, matching the HH labels built in mostrarHoraInicial.
-        TimePickerDialog dialog = new TimePickerDialog(this, 3, listener, hourI, minI, true);
+        TimePickerDialog dialog = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, listener, hourI, minI, true);
         dialog.show();
 
     }
