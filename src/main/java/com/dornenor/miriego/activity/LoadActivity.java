@@ -613,10 +613,8 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
         }
         // pInfo is null if the lookup fails, so this line would throw; the package looked up is
         // always the app's own.
-        String version = pInfo.versionCode
+        return pInfo.versionCode
                 + "";
-
-        return version;
     }
 
     private int getAppVersion() {

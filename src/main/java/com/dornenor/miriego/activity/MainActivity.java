@@ -673,8 +673,7 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
         MenuItemCompat.setActionView(menuItem, R.layout.action_bar_notifitcation_icon);
         viewPush = MenuItemCompat.getActionView(menuItem);
         ui_hot = viewPush.findViewById(R.id.hotlist_hot);
-        int notificationCount = (MyPreferences.getNotifCount(this));
-        updateHotCount(notificationCount);
+        updateHotCount(MyPreferences.getNotifCount(this));
         new MyMenuItemStuffListener(viewPush, "Show hot message") {
             @Override
             public void onClick(View v) {

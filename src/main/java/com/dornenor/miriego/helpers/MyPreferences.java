@@ -334,8 +334,7 @@ public class MyPreferences {
         String token=getSharedPref(context).getString(KEY_USER_TOKEN, null);
         boolean admin=getSharedPref(context).getBoolean(KEY_USER_ADMIN, false);
 
-        User usuario = new User(idu,name,email,token,admin);
-        return usuario;
+        return new User(idu,name,email,token,admin);
 
     }
 
