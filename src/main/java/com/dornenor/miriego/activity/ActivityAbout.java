@@ -24,8 +24,7 @@ public class ActivityAbout extends AppCompatActivity {
         Button policy = (Button) findViewById(R.id.privacy_policy);
         // The underline flag is combined with the existing paint flags so the flags already set on
         // the button are kept.
-        int mPaintFlags = policy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG;
-        policy.setPaintFlags(mPaintFlags);
+        policy.setPaintFlags(policy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         policy.setOnClickListener(view ->
                 startActivity(new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("https://irrigation-vendor.example/apps/privacy_policy.html")))

@@ -67,8 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // id_type throws here before the not_type branches are tried.
         if (remoteMessage.getData().containsKey("id_type") &&  Integer.parseInt(remoteMessage.getData().get("id_type")) == 301) {
             Log.d(TAG, "Message Notification Type: NOTICIA");
-            ShowInformationNotificacion showInformationNotificacion = new ShowInformationNotificacion(this, remoteMessage.getData());
-            showInformationNotificacion.execute();
+            new ShowInformationNotificacion(this, remoteMessage.getData()).execute();
             // The news notification is shown asynchronously, so it may appear after the news item
             // is saved.
             saveNew(remoteMessage.getData());
@@ -281,8 +280,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         // The local time is encoded as a yyyyMMddHHmmss number, for example 20240105093000, and
         // stored in the like field.
-        Long tsLong = Long.parseLong(simpleDateFormat.format(new Date()));
-        nuevaNoticia.setLikeNoticia(tsLong);
+        nuevaNoticia.setLikeNoticia(Long.parseLong(simpleDateFormat.format(new Date())));
         sqLiteHelper.addNoticia(nuevaNoticia);
     }
 

@@ -73,7 +73,6 @@ public class ShowInformationNotificacion extends AsyncTask<String, Void, Bitmap>
         }
 
         PendingIntent pendingIntent;
-         Intent broadcastIntent;
         // A non-blank "link" opens in a viewer; otherwise a tap broadcasts to MyBroadcastReceiver,
         // which restarts the launcher.
         if (modelInformation.get("link") != null && modelInformation.get("link").trim().length() > 0) {
@@ -85,8 +84,7 @@ public class ShowInformationNotificacion extends AsyncTask<String, Void, Bitmap>
             // cancels the tap action of the previous one.
             pendingIntent = PendingIntent.getActivity(context, 0, openUrlIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
-            broadcastIntent = new Intent(context, MyBroadcastReceiver.class);
-            pendingIntent = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, MyBroadcastReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
