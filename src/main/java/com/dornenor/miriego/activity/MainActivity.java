@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements MainListFragment.
         if (mPager.getCurrentItem() == 1) {
             mSearchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
                 @Override
-                public boolean onSuggestionSelect(int positionFavorite) {
+                public boolean onSuggestionSelect(int position) {
                     return true;
                 }
 
