@@ -34,6 +34,7 @@ import com.dornenor.miriego.Comunication.Api;
 import com.dornenor.miriego.Comunication.ApiCode;
 import com.dornenor.miriego.Comunication.LaravelCallback;
 import com.dornenor.miriego.Comunication.Respuestas.RespuestaColumnGeneral;
+import com.dornenor.miriego.BuildConfig;
 import com.dornenor.miriego.R;
 import com.dornenor.miriego.helpers.MyPreferences;
 import com.dornenor.miriego.model.RespuestaRegistroCliente;
@@ -197,15 +198,15 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
     private void comprobarVersion() {
         // When no location is known yet, both coordinates go to the server as placeholder text
         // instead of numbers.
-        String paramx = "Descononcido";
-        String paramy = "Desconocido";
+        String latitud = "Descononcido";
+        String longitud = "Desconocido";
 
         if (mCurrentLocation != null) {
-            paramx = String.valueOf(mCurrentLocation.getLatitude());
-            paramy = String.valueOf(mCurrentLocation.getLongitude());
+            latitud = String.valueOf(mCurrentLocation.getLatitude());
+            longitud = String.valueOf(mCurrentLocation.getLongitude());
         }
 
-        Api.RaizApi.Normal.post(this).controlVersionPosicion(MyPreferences.getToken((this)), paramx, paramy, String.valueOf(getAppVersion())).enqueue(new LaravelCallback<RespuestaColumnGeneral>() {
+        Api.RaizApi.Normal.post(this).controlVersionPosicion(MyPreferences.getToken((this)), latitud, longitud, String.valueOf(getAppVersion())).enqueue(new LaravelCallback<RespuestaColumnGeneral>() {
             @Override
             public void onResponse(ApiCode code, Call<RespuestaColumnGeneral> call, Response<RespuestaColumnGeneral> response, Throwable t, String message) {
                 // With OK and a body, the flow continues to compararVersiones; with an empty body
@@ -332,7 +333,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle bundle) {
         // Fine or coarse permission is accepted here, although the request earlier only asks for
         // fine.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -572,7 +573,7 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Only tipo 3 (PEDIR_ACTUALIZACION) fills the dialog; any other value shows an empty one.
-        if (tipo == 3) {
+        if (tipo == PEDIR_ACTUALIZACION) {
             builder.setTitle(getResources().getString(R.string.nuevaVersion));
             builder.setMessage(getResources().getString(
                     R.string.nuevaVersionTexto));
@@ -612,16 +613,14 @@ public class LoadActivity extends Activity implements GoogleApiClient.Connection
         }
         // pInfo is null if the lookup fails, so this line would throw; the package looked up is
         // always the app's own.
-        String version = pInfo.versionCode
+        return pInfo.versionCode
                 + "";
-
-        return version;
     }
 
     private int getAppVersion() {
-        // This fixed number, not the manifest versionCode, is what gets compared with the server
-        // and sent in the version check; registration sends getVersion instead.
-        return 109;
+        // This build constant, not the installed package's versionCode, is what gets compared with
+        // the server and sent in the version check; registration sends getVersion instead.
+        return BuildConfig.VERSION_CODE;
     }
 
     /**
