@@ -5,5 +5,5 @@ package com.dornenor.miriego.Listeners;
  */
 public interface OnRiegoSelectEnd {
 
-    void onEnd(long id, int dia, int mes, int anyo, int hora, int minuto);
+    void onEnd(long id, int hora, int dia, int mes, int anyo, int consRiego);
 }

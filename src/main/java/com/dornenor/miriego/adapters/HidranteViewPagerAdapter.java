@@ -83,8 +83,8 @@ public class HidranteViewPagerAdapter extends FragmentStatePagerAdapter {
 
         // Selecting an irrigation in the program tab fills the query tab with its data, then tells
         // the optional listener; 1 is the value passed on each change.
-        fragmentProgamDanube.setOnRiegoSelectEnd((inicioFecha, inicioHora, finHora, duracion, caudal, consumoRiego) -> {
-            consultaFragment.setDatos(inicioFecha, inicioHora, finHora, duracion, caudal, consumoRiego, true);
+        fragmentProgamDanube.setOnRiegoSelectEnd((id, hora, dia, mes, anyo, consRiego) -> {
+            consultaFragment.setDatos(id, hora, dia, mes, anyo, consRiego, true);
             if (onRiegosChange != null)
                 onRiegosChange.onChange(1);
         });
