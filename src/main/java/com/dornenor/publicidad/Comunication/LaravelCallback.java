@@ -28,8 +28,8 @@ public abstract class LaravelCallback<T> implements Callback<T>, LaravelResponse
         if (response.errorBody() != null) {
             try {
                 // The error body can be read only once; after this it is consumed and only the
-                // copy in errorBody remains.
-                errorBody = new String(response.errorBody().string());
+                // string in errorBody remains.
+                errorBody = response.errorBody().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
