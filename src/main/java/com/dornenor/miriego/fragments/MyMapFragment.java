@@ -245,7 +245,7 @@ public class MyMapFragment extends Fragment implements OnMapReadyCallback {
      */
     public void populateAdapter(String name) {
 
-        MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, "hidNAme"});
+        MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, "hidName"});
 
         for (int i = 0; i < mMarkers.size(); i++) {
             if (mMarkers.get(i).getTitle().toLowerCase().startsWith(name.toLowerCase())) {
