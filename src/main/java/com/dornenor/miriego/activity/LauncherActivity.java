@@ -113,14 +113,14 @@ public class LauncherActivity extends Activity {
                     MyPreferences.getUser(this).getId());
             // This callback may arrive off the main thread, so view updates are posted to the UI
             // thread. The URL is cached for the next launch.
-            screen.setOnAnuncioPrincipalEnd((url, success) -> {
+            screen.setOnAnuncioPrincipalEnd((url, mensajeAutorizacion) -> {
                 runOnUiThread(() -> {
                     if (!salir) {
                         if (url != null) {
                             MyPreferences.setPrincipalPubli(this, url);
                             Picasso.get().load(url).into(imgLogo);
                         } else {
-                            if (success) {
+                            if (mensajeAutorizacion) {
                                 imgLogo.setImageResource(R.drawable.dornenor_publi);
                             }
                         }
